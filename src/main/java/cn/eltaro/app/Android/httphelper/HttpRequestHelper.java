@@ -1,0 +1,475 @@
+package cn.eltaro.app.Android.httphelper;
+
+import android.content.Context;
+
+import cn.eltaro.app.Android.activitys.BaseApplication;
+import cn.eltaro.app.Android.httphelper.filter.BaseHeaderFilter;
+import cn.eltaro.app.Android.httphelper.filter.BaseJsonFilter;
+import cn.eltaro.app.Android.httphelper.filter.SerializeException;
+import cn.eltaro.app.Android.httphelper.request.BaseRequest;
+import cn.eltaro.app.Android.httphelper.request.RequestHeader;
+import cn.eltaro.app.Android.httphelper.response.ResponseHeader;
+import cn.eltaro.app.Android.utils.DateTimeUtils;
+import cn.eltaro.app.Android.utils.HttpUtil;
+import cn.eltaro.app.Android.utils.MD5;
+import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpClient;
+import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpResponseHandler;
+import cn.eltaro.app.Android.utils.asynchttpclient.JsonHttpResponseHandler;
+import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.apache.http.HttpEntity;
+
+public class HttpRequestHelper {
+
+	/**
+	 * Static, so all instances share one client, and each new HttpRequestHelper replaces it with
+	 * whatever HttpUtil.getmClient() returns.
+	 */
+	private static AsyncHttpClient mClient = null;
+	private Gson gson = new Gson();
+	
+	public HttpRequestHelper(){		
+		mClient = HttpUtil.getmClient();
+	}
+
+	/**
+	 * 根据对象转成参数
+	 * @param map
+	 * @param list
+	 * @return RequestParams
+	 */
+	public RequestParams getRequestParams(Object map ,Object list){
+		// The header object comes from Clone() of the application's request header; this request's
+		// signature, company id and login id are then written onto it.
+		RequestHeader myrequestparams = BaseApplication.get().getRequestheader().Clone();
+
+		BaseRequest myparams = new BaseRequest();
+
+		if(map!=null)
+			myparams.setMap(map);
+
+		if(list!=null)
+			myparams.setList(list);
+		
+		
+		String apr = gson.toJson(myparams.getD());
+		// The signature S is the MD5 of the data JSON. It has to be set after map and list are
+		// filled, and d must not change after this point, or the sent d would no longer match S.
+		myrequestparams.setS(MD5.toMd5(apr));
+		myrequestparams.setComId(BaseApplication.get().userinfo.getComId());
+		myrequestparams.setUserId(BaseApplication.get().userinfo.getLoginId());
+		myparams.setH(myrequestparams);
+
+		RequestParams params = new RequestParams();
+		// h is serialized only after S, ComId and UserId are set, so the sent header carries them.
+		String headJson = gson.toJson(myparams.getH());
+		String dataJson = gson.toJson(myparams.getD());
+		params.put("h", headJson);
+		params.put("d", dataJson);
+		// time travels as its own form field beside h and d and is not covered by the signature,
+		// which hashes d alone.
+		params.put("time", DateTimeUtils.formatCurrentDate());
+		return params;
+	}
+
+	/**
+	 * Unlike the overload above, this one computes no signature and sets no user ids. It sends the
+	 * caller's header and the data together as one JSON field named data.
+	 */
+	public RequestParams getRequestParams(Object map ,Object list,RequestHeader myrequestparams){
+		BaseRequest myparams = new BaseRequest();
+		myparams.setH(myrequestparams);
+		
+		if(map!=null)
+			myparams.setMap(map);
+
+		if(list!=null)
+			myparams.setList(list);
+		
+		RequestParams params = new RequestParams();
+		
+		String dataJson = gson.toJson(myparams);		
+		params.put("data", dataJson);
+		
+		return params;
+	}
+	
+	/**
+	 * 接口回调
+	 * 
+	 * @param <M>
+	 * @param <L>
+	 */
+	public interface RequestCallback<M, L> {
+		/**
+		 * For transport errors onFailure gets code 500 with the throwable's message. For parse
+		 * errors it gets whatever the filter threw. In both cases msg is the raw response body.
+		 */
+		void onSuccess(BaseJsonFilter<M, L> t);
+		void onFailure(SerializeException e, String msg);
+	}
+
+	/**
+	 * Header 接口回调
+	 */
+	public interface CallbackHeader{
+		void onSuccess(ResponseHeader t);
+		void onFailure(SerializeException e, String msg);
+	}
+
+	/**
+	 * 原始字符串接口回调
+	 */
+	public interface Callback{
+		void onSuccess(String content);
+		void onFailure(SerializeException e, String msg);
+	}
+		
+	/**
+	 * 执行POST请求
+	 * 
+	 * @param url
+	 * @param params
+	 * @param callback
+	 */
+	public void PostResult(String url, RequestParams params,
+			final Callback callback) {
+		// The callback gets the response body unparsed.
+		Post(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				callback.onSuccess(content);
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				// Every transport failure is reported as code 500, the code
+				// NetError.ShowErrorMessage shows as a Toast.
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+
+		});
+	}
+
+	/**
+	 * 执行Post请求（序列化数据）
+	 * 
+	 * @param url
+	 * @param params
+	 * @param typetoken
+	 * @param callback
+	 */
+	public <M, L> void PostResultSerializable(String url, RequestParams params,
+			final TypeToken<?> typetoken, final RequestCallback<M, L> callback) {
+		Post(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				BaseJsonFilter<M,L> jsonFilter = new BaseJsonFilter<M,L>();
+				try {
+					// onSuccess is called only if SerializeResultData returns without throwing; a
+					// SerializeException goes to onFailure with the raw body instead.
+					jsonFilter.SerializeResultData(content, typetoken);
+					callback.onSuccess(jsonFilter);
+				} catch (SerializeException e) {
+					callback.onFailure(e, content);
+				}
+				// This runs after the callback whether parsing worked or not, but a runtime
+				// exception thrown by the callback skips it.
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});
+	}
+
+	/**
+	 * 执行Post请求（序列化数据）
+	 * 
+	 * @param url
+	 * @param params
+	 * @param cls
+	 * @param callback
+	 */
+	public <M, L> void PostResultSerializable(String url, RequestParams params,
+			final Class<?> cls, final RequestCallback<M, L> callback) {
+		Post(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				BaseJsonFilter<M,L> jsonFilter = new BaseJsonFilter<M,L>();
+				try {
+					jsonFilter.SerializeResultData(content, cls);
+					callback.onSuccess(jsonFilter);
+				} catch (SerializeException e) {
+					callback.onFailure(e, content);
+				}
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});
+	}
+
+	/**
+	 * 执行Post请求（序列化Header）
+	 * 
+	 * @param url
+	 * @param params
+	 *            RequestParams
+	 * @param callback
+	 *            CallbackHeader
+	 */
+	public void PostResultSerializableHeader(String url, RequestParams params,
+			final CallbackHeader callback) {
+		// Only the response header is parsed here; the payload is not deserialized.
+		Post(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				BaseHeaderFilter baseHeaderFilter = new BaseHeaderFilter();
+				try {
+					ResponseHeader reponseheader = baseHeaderFilter
+							.SerializeResultData(content);
+					callback.onSuccess(reponseheader);
+				} catch (SerializeException e) {
+					callback.onFailure(e, content);
+				}
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});
+	}
+
+	/**
+	 * 执行Get请求
+	 * 
+	 * @param url
+	 * @param params
+	 * @param callback
+	 */
+	public void GetResult(String url, RequestParams params,
+			final Callback callback) {
+		// A null params takes the client's url-only get rather than passing null on.
+		if(params==null)		{	
+		Get(url, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				callback.onSuccess(content);
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});}else{
+			Get(url,params, new AsyncHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, String content) {
+					callback.onSuccess(content);
+					super.onSuccess(statusCode, content);
+				}
+	
+				@Override
+				public void onFailure(Throwable error, String content) {
+					SerializeException e = new SerializeException();
+					e.setCode(500);
+					e.setMsg(error.getMessage());
+					callback.onFailure(e, content);
+					super.onFailure(error, content);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 执行Get请求（序列化数据）
+	 * 
+	 * @param url
+	 * @param params
+	 * @param typetoken
+	 * @param callback
+	 */
+	public <M, L> void GetResultSerializable(String url, RequestParams params,
+			final TypeToken<?> typetoken, final RequestCallback<M, L> callback) {
+		Get(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				BaseJsonFilter<M,L> jsonFilter = new BaseJsonFilter<M,L>();
+				try {
+					jsonFilter.SerializeResultData(content, typetoken);
+					callback.onSuccess(jsonFilter);
+				} catch (SerializeException e) {
+					callback.onFailure(e, content);
+				}
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});
+	}
+
+	/**
+	 * 执行Get请求（序列化数据）
+	 * 
+	 * @param url
+	 * @param params
+	 * @param handlercode
+	 * @param cls
+	 * @param callback
+	 */
+	public <M, L> void GetResultSerializable(String url, RequestParams params,
+			int handlercode, final Class<?> cls,
+			final RequestCallback<M, L> callback) {
+		Get(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				BaseJsonFilter<M,L> jsonFilter = new BaseJsonFilter<M,L>();
+				try {
+					jsonFilter.SerializeResultData(content, cls);
+					callback.onSuccess(jsonFilter);
+				} catch (SerializeException e) {
+					callback.onFailure(e, content);
+				}
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});
+	}
+
+	/**
+	 * GET请求，序列化对象（列表）
+	 * 
+	 * @param url
+	 * @param typetoken
+	 * @param callback
+	 */
+	public <M, L> void GetResultSerializable(String url,
+			final TypeToken<?> typetoken, final RequestCallback<M, L> callback) {
+		Get(url, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				BaseJsonFilter<M,L> jsonFilter = new BaseJsonFilter<M,L>();
+				try {
+					jsonFilter.SerializeResultData(content, typetoken);
+					callback.onSuccess(jsonFilter);
+				} catch (SerializeException e) {
+					callback.onFailure(e, content);
+				}
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});
+	}
+
+	/**
+	 * GET请求，序列化对象（列表）
+	 * 
+	 * @param url
+	 * @param cls
+	 * @param callback
+	 */
+	public <M, L> void GetResultSerializable(String url, final Class<?> cls,
+			final RequestCallback<M, L> callback) {
+		Get(url, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				BaseJsonFilter<M,L> jsonFilter = new BaseJsonFilter<M,L>();
+				try {
+					jsonFilter.SerializeResultData(content, cls);
+					callback.onSuccess(jsonFilter);
+				} catch (SerializeException e) {
+					callback.onFailure(e, content);
+				}
+				super.onSuccess(statusCode, content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				SerializeException e = new SerializeException();
+				e.setCode(500);
+				e.setMsg(error.getMessage());
+				callback.onFailure(e, content);
+				super.onFailure(error, content);
+			}
+		});
+	}
+
+    private void Post(Context context,String url,HttpEntity entity, AsyncHttpResponseHandler handler){
+    	mClient.post(context,url,entity, "application/json",handler);
+    }
+      
+    private void Post(String url, RequestParams params, AsyncHttpResponseHandler handler){
+    	mClient.post(url, params, handler);
+    }
+      
+    private void Get(String url, RequestParams params, JsonHttpResponseHandler
+handler)        
+    {   
+    	mClient.get(url, params, handler);
+    }  
+
+    private void Get(String url, RequestParams params, AsyncHttpResponseHandler handler)        
+    {   
+    	mClient.get(url, params, handler);
+    }  
+    
+	private void Get(String url, AsyncHttpResponseHandler handler) {
+		mClient.get(url, handler);
+	}
+}

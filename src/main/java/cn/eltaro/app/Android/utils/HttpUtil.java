@@ -1,0 +1,38 @@
+package cn.eltaro.app.Android.utils;
+
+import android.content.Context;
+
+import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpClient;
+import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpResponseHandler;
+import cn.eltaro.app.Android.utils.asynchttpclient.JsonHttpResponseHandler;
+import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+
+import org.apache.http.HttpEntity;
+
+public class HttpUtil {
+
+	private static AsyncHttpClient mClient = new AsyncHttpClient();
+
+	static {
+		mClient.setTimeout(20000);
+	}
+
+	public static AsyncHttpClient getmClient() {
+		return mClient;
+	}
+
+	public static void post(Context context, String url, HttpEntity entity,
+			AsyncHttpResponseHandler responseHandler) {
+		mClient.post(context, url, entity, "application/json", responseHandler);
+	}
+
+	public static void post(String url, RequestParams params,
+			AsyncHttpResponseHandler responseHandler) {
+		mClient.post(url, params, responseHandler);
+	}
+
+	public static void get(String url, RequestParams params,
+			JsonHttpResponseHandler responseHandler) {
+		mClient.get(url, params, responseHandler);
+	}
+}
