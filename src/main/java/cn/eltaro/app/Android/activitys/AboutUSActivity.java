@@ -9,6 +9,7 @@ import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.models.Version_Model;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.VersionParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.GetAppVersion;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.UpdateManager;
@@ -61,7 +62,7 @@ public class AboutUSActivity extends BaseActivity {
 		oldversion.setVersionCode(versionmanager.getVerCode(context));
 		oldversion.setVersionName(versionmanager.getVerName(context));
 		oldversion.setTerminalType("android");
-		request.getResult(oldversion, "http://www.shop.example/shop_as/ws/public/checkVersion/json?", 101);
+		request.getResult(oldversion, AppConfig.URL_VERSIONCHACK, 101);
 	}
 	
 	

@@ -21,6 +21,7 @@ import cn.eltaro.app.Android.models.AppSettings_Model;
 import cn.eltaro.app.Android.models.Prefecture_Model;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.PrefectureParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class AppGuidance extends BaseFragmentActivity {
 		parser = new PrefectureParser();
 		plist=execsql.getPrefectureList();
 		if (plist==null||plist.size()==0) {
-			request.getResult(null, "http://www.shop.example/shop_as/ws/public/getComList/json", 0);
+			request.getResult(null, AppConfig.URL_PREFECTURE, 0);
 		}
 	}
 

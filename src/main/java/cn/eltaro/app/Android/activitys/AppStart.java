@@ -117,7 +117,7 @@ public class AppStart extends BaseActivity {
 						handlerhelper.onHandler(null, 0);
 					} else {
 						//2.获取网络缓存
-						request.getResult(null, "http://www.shop.example/shop_as/ws/public/getComList/json", 0);
+						request.getResult(null, AppConfig.URL_PREFECTURE, 0);
 					}
 				}
 			});
@@ -222,7 +222,7 @@ public class AppStart extends BaseActivity {
 					user = new UserInfo_Params();
 					user.setLoginId(BaseApplication.get().userinfo.getLoginId());
 					user.setPassword(BaseApplication.get().userinfo.getPassword());
-					request.getResult(user, "http://www.shop.example/shop_as/ws/login/login/json?", 200);
+					request.getResult(user, AppConfig.URL_LOGIN, 200);
 				}else{
 					handlerhelper.onHandler(null, 200);
 				}
@@ -250,14 +250,14 @@ public class AppStart extends BaseActivity {
 		oldversion.setVersionCode(versionmanager.getVerCode(context));
 		oldversion.setVersionName((versionmanager.getVerName(context)));
 		oldversion.setTerminalType("android");
-		request.getResult(oldversion, "http://www.shop.example/shop_as/ws/public/checkVersion/json?", 101);
+		request.getResult(oldversion, AppConfig.URL_VERSIONCHACK, 101);
 	}
 
 	// 获取购物车商品数
 	private void getShopCartSum() {
 		if (BaseApplication.get().getLoginStatus() == false)
 			return;// 未登录则直接返回
-		request.getResult(null, "http://www.shop.example/shop_as/ws/order/qryCartItemQty/json?",SHOPCARTSUM);
+		request.getResult(null, AppConfig.URL_SHOPPINGCARTSUM,SHOPCARTSUM);
 	}
 
 	// 创建文件夹

@@ -103,7 +103,7 @@ public class BargainActivity extends BaseActivity implements PullToRefreshBase.O
 		RequestParams params = new RequestParams();
 		params.pageNo = pageNum;
 		request.getResult(params,
-				"http://www.shop.example/shop_as/ws/public/qryItemList/json?", 200);
+				AppConfig.URL_PRODUCTLIST, 200);
 
 	}
 
@@ -315,7 +315,7 @@ public class BargainActivity extends BaseActivity implements PullToRefreshBase.O
 						R.string.message_title), getResources().getString(
 						R.string.message_info), true);
 				request.getResult(params,
-						"http://www.shop.example/shop_as/ws/order/addCart/json?",
+						AppConfig.URL_ADDSHOPPINGCART,
 						HANDLERADDACRT);
 			}
 		}

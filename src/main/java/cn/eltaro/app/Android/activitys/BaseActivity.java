@@ -18,6 +18,7 @@ import cn.eltaro.app.Android.models.UserInfo_Params;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.GetResultRequest;
 import cn.eltaro.app.Android.net.UserParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.DialogHelper;
 import cn.eltaro.app.Android.utils.HandlerHelper;
@@ -144,7 +145,7 @@ public abstract class BaseActivity extends Activity {
     			UserInfo_Params user = new UserInfo_Params();
     			user.setLoginId(BaseApplication.get().userinfo.getLoginId());
     			user.setPassword(BaseApplication.get().userinfo.getPassword());
-    			reloginrequest.getResult(user, "http://www.shop.example/shop_as/ws/login/login/json?", HANDLER_RELOGIN);
+    			reloginrequest.getResult(user, AppConfig.URL_LOGIN, HANDLER_RELOGIN);
 		}else{
 			reloginhelper.onHandler(null, HANDLER_RELOGIN);
 		}

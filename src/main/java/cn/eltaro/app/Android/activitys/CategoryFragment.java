@@ -19,6 +19,7 @@ import cn.eltaro.app.Android.models.Category_Model;
 import cn.eltaro.app.Android.models.Category_Params;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.CategoryParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.ViewUtils;
 import cn.eltaro.app.Android.widgets.HeaderView;
@@ -119,7 +120,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 				getResources().getString(R.string.message_info), true);
 		// The response comes back through handlerlistener under GETCATEGORY.
 		request.getResult(params,
-				"http://api.example/shop_as/ws/public/qryItemCat/json?",
+				AppConfig.URL_CATEGORY,
 				GETCATEGORY);
 	}
 

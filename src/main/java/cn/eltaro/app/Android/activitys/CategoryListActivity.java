@@ -240,19 +240,19 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 switch(currIndex) {
 		 	case 0:
 				params.sortBy = "defult";
-				request.getResult(params, "https://www.shop.example/shop_as/ws/public/qryItemList/json?", 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
 		 	 	break;
 		 	case 1:
 				params.sortBy = "sale_desc";
-				request.getResult(params, "https://www.shop.example/shop_as/ws/public/qryItemList/json?", 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
 		 	 	break;
 		 	case 2:
 				params.sortBy = "gain_desc";
-				request.getResult(params, "https://www.shop.example/shop_as/ws/public/qryItemList/json?", 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
 		 	 	break;
 		 	case 3:
 				params.sortBy = "available";
-				request.getResult(params, "https://www.shop.example/shop_as/ws/public/qryItemList/json?", 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
 		 		break;
 
 			 default:break;
@@ -633,7 +633,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 							getResources().getString(R.string.message_info), true);
 					// HANDLERADDACRT is passed as the message code, so the reply is routed to the
 					// first case in handlerListener.
-					request.getResult(params, "https://www.shop.example/shop_as/ws/order/addCart/json?",HANDLERADDACRT);
+					request.getResult(params, AppConfig.URL_ADDSHOPPINGCART,HANDLERADDACRT);
 				}
 			     } else {
 				CustomToast(context.getResources().getString(R.string.login_tips),2);

@@ -10,6 +10,7 @@ import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.db.ExecSql;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.UserParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.ViewUtils;
 
@@ -88,7 +89,7 @@ public class ChangePwdActivity extends BaseActivity {
 				params.put("oldPassword", oldpwd.getText().toString().trim());
 				params.put("newPassword", newpwd.getText().toString().trim());
 				request.getResult(params,
-						"https://www.mall.example/mall_as/ws/user/changePassword/json?", CHANGEPWD_HANDLER);
+						AppConfig.URL_CHANGEPWD, CHANGEPWD_HANDLER);
 				// Progress dialog shown after the request is issued. The handler closes it.
 				dialoghelper.alertProgressDialog(getResources().getString(
 						R.string.message_title), getResources().getString(

@@ -14,6 +14,7 @@ import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.models.BaseApiData;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.BaseModelParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.Reg;
@@ -84,7 +85,7 @@ public class CheckPhoneNumActivity extends BaseActivity implements View.OnClickL
 				break;
 			}
             getcode_params.put("telNo", phoneNum);
-			request.getResult(getcode_params, "http://www.mall.example/mall_as/ws/retrievePwd/getVerifyCode/json?", HANDLE_GETVERIFYCODE);
+			request.getResult(getcode_params, AppConfig.URL_RETRIEVEPWD_GETVERIFYCODE, HANDLE_GETVERIFYCODE);
 			//按钮变灰并开始倒计时
 			txtSendvaluecode.setBackgroundResource(R.drawable.btn_verifycode_gray);
 			// The countdown starts as soon as the request is sent, whatever the server answers.
@@ -108,7 +109,7 @@ public class CheckPhoneNumActivity extends BaseActivity implements View.OnClickL
 			// Only the verify request shows a progress dialog. It is closed only when a reply body
 			// arrives.
 			dialoghelper.alertProgressDialog(true);
-			request.getResult(verifycode_params, "https://www.mall.example/mall_as/ws/retrievePwd/checkVerifyCode/json?", HANDLE_CHECKVERIFYCODE);
+			request.getResult(verifycode_params, AppConfig.URL_RETRIEVEPWD_CHECKVERIFYCODE, HANDLE_CHECKVERIFYCODE);
             break;
 		}
 	}

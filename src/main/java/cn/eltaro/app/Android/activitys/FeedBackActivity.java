@@ -11,6 +11,7 @@ import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.adapters.FeedBackAdapter;
 import cn.eltaro.app.Android.models.Dict_Model;
 import cn.eltaro.app.Android.models.FeedBack_Params;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.ViewUtils;
@@ -98,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
                 }else{
                     params.feedbackContent=feedbackcount.getText().toString().trim();
                     params.contcatInfo=contacts.getText().toString().trim();
-                    request.getResult(params,"http://www.shop.example/shop_as/ws/public/addFeedback/json?",200);
+                    request.getResult(params,AppConfig.URL_FEEDBACK,200);
                     dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
                             getResources().getString(R.string.message_info), true);
                 }

@@ -71,7 +71,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
                     params.qty=goodsList.get(i).getProductSum();
                     dialog.alertProgressDialog(getResources().getString(R.string.message_title),
                             getResources().getString(R.string.message_info), true);
-                    request.getResult(params,"http://www.shop.example/shop_as/ws/order/addCart/json?",HANDLERADDACRT);
+                    request.getResult(params,AppConfig.URL_ADDSHOPPINGCART,HANDLERADDACRT);
                 }
             }
 
@@ -194,9 +194,9 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
         params.put(paramsValmap.get(urltype),urltypeval);
         //TOTPAGE类型使用单独的请求url
         if(urltype.equals("TOTPAGE")){
-            request.getResult(params,"http://www.shop.example/shop_as/ws/public/qryIteminfoListFromRecommend/json?",200);
+            request.getResult(params,AppConfig.URL_RECOMMENDPRODUCT,200);
         }else{
-            request.getResult(params,"http://www.shop.example/shop_as/ws/public/qryItemList/json?",200);
+            request.getResult(params,AppConfig.URL_PRODUCTLIST,200);
         }
 
 

@@ -14,6 +14,7 @@ import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.models.BaseApiData;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.BaseModelParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.Reg;
 
@@ -97,7 +98,7 @@ public class GetLostPwdActivity extends BaseActivity implements View.OnClickList
                     params.put("telNo", phoneNum);
                     params.put("verifyCode", verifyCode);
                     dialoghelper.alertProgressDialog(true);
-                    request.getResult(params, "http://www.shop.example/shop_as/ws/retrievePwd/resetPassword/json?", HANDLE_SETNEWPWD);
+                    request.getResult(params, AppConfig.URL_RETRIEVEPWD, HANDLE_SETNEWPWD);
                 }
                 break;
         }

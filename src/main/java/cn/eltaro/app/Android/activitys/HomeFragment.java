@@ -264,9 +264,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		params.put("deviceWidth", AppConfig.SCREEN_WIDTH);
 		// The last argument is the message code the answer comes back under: 200 for the sale
 		// item, HANDLER_GETADS for the ads.
-		request.getResult(params,"http://shop.example/mall_as/ws/public/getLimitSingleIteminfo/json?",200);
+		request.getResult(params,AppConfig.URL_LIMITPRODUCTINFO,200);
 		
-		request.getResult(null, "http://shop.example/mall_as/ws/public/getIndexMainAd/json?", HANDLER_GETADS);
+		request.getResult(null, AppConfig.URL_INDEXADS, HANDLER_GETADS);
 	}
 
 	@Override

@@ -234,19 +234,19 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		// already name the tab being loaded.
 		switch (currIndex) {
 		case COLLECT:
-			request.getResult(params, "https://www.shop.example/shop_as/ws/user/qryIteminfoListFromMyCollect/json?", 200);
+			request.getResult(params, AppConfig.URL_MYCOLLECT, 200);
 			break;
 
 		case LAST:
-			request.getResult(params, "https://www.shop.example/shop_as/ws/user/qryIteminfoListFromLastOrder/json?", 200);
+			request.getResult(params, AppConfig.URL_LASTORDER, 200);
 			break;
 			
 		case MONTH:
-			request.getResult(params, "https://www.shop.example/shop_as/ws/user/qryIteminfoListFromRecentlyOrder/json?", 200);
+			request.getResult(params, AppConfig.URL_LASTMONTHORDER, 200);
 			break;
 			
 		case RECOMMEND:
-			request.getResult(params, "https://www.shop.example/shop_as/ws/public/qryIteminfoListFromRecommend/json?", 200);
+			request.getResult(params, AppConfig.URL_RECOMMENDPRODUCT, 200);
 			break;
 			
 		default:
@@ -508,7 +508,7 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 					params.qty = datas.get(currIndex).get(index).getProductSum();
 					dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
 							getResources().getString(R.string.message_info), true);
-					request.getResult(params, "https://www.shop.example/shop_as/ws/order/addCart/json?", HANDLERADDACRT);
+					request.getResult(params, AppConfig.URL_ADDSHOPPINGCART, HANDLERADDACRT);
 				}else{
 					CustomToast(context.getResources().getString(R.string.shopcart_used_error), 2);
 				}

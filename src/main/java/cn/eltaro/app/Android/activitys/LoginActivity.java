@@ -16,6 +16,7 @@ import cn.eltaro.app.Android.models.UserInfo_Params;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.ShopCartOptionParser;
 import cn.eltaro.app.Android.net.UserParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.ViewUtils;
@@ -198,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			u.setLoginId(username_str);
 			u.setPassword(pwd_str);
 			passWord = pwd_str;
-			request.getResult(u, "http://www.shop.example/shop_as/ws/login/login/json?", 200);
+			request.getResult(u, AppConfig.URL_LOGIN, 200);
 			dialoghelper.alertSysProgressDialog(
 					"正在登录...", true);
 			break;
@@ -214,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void getShopCartSum() {
 		if (BaseApplication.get().getLoginStatus()) {
-			request.getResult(null, "http://www.shop.example/shop_as/ws/order/qryCartItemQty/json?", SHOPCARTSUM);
+			request.getResult(null, AppConfig.URL_SHOPPINGCARTSUM, SHOPCARTSUM);
 		}
 	}
 

@@ -12,6 +12,7 @@ import cn.eltaro.app.Android.adapters.MyAddressAdapter;
 import cn.eltaro.app.Android.models.MyAddress_Model;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.UserParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.DialogHelper;
 import cn.eltaro.app.Android.utils.HandlerHelper;
@@ -59,7 +60,7 @@ public class MyAddressActivity extends BaseActivity{
 
 	@Override
 	public void initData() {
-		request.getResult(null, "http://www.shop.example/shop_as/ws/user/qryUserLocation/json?", HANDLER_CALLBACK);
+		request.getResult(null, AppConfig.URL_ADDRESSLIST, HANDLER_CALLBACK);
 		if(this.getIntent().getStringExtra("status")!=null){
 			callback = true;
 		}

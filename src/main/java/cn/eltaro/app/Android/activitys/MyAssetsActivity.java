@@ -13,7 +13,8 @@ import cn.eltaro.app.Android.httphelper.filter.BaseJsonFilter;
 import cn.eltaro.app.Android.httphelper.filter.SerializeException;
 import cn.eltaro.app.Android.httphelper.response.Response;
 import cn.eltaro.app.Android.models.Assetsa_Model;
-import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+import cn.eltaro.app.Android.utils.AppConfig;
+import com.loopj.android.http.RequestParams;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -51,7 +52,7 @@ public class MyAssetsActivity extends BaseActivity {
 	public void initData() {
 		dialoghelper.alertProgressDialog(true);
 		RequestParams params = httprequesthelper.getRequestParams(null, null);
-		httprequesthelper.PostResultSerializable("http://www.mall.example/mall_as/ws/user/getUserBalanceByMyself/json?", params,
+		httprequesthelper.PostResultSerializable(AppConfig.URL_BALANCE, params,
 				new TypeToken<Response<Assetsa_Model, Object>>() {
 				}, new HttpRequestHelper.RequestCallback<Assetsa_Model, Object>() {
 

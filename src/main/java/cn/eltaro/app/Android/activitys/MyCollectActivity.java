@@ -85,7 +85,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 		// 实例化请求参数
 		RequestParams params = new RequestParams();
 		params.pageNo = pageNum;
-		request.getResult(params, "http://www.mall.example/mall_as/ws/user/qryIteminfoListFromMyCollect/json?", 200);
+		request.getResult(params, AppConfig.URL_MYCOLLECT, 200);
 	}
 
 	private void setData2Adapter(String result) {
@@ -169,7 +169,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 				dialog.alertProgressDialog(getResources().getString(R.string.message_title),
 						getResources().getString(R.string.message_info), true);
 				// 商品加入购物车接口
-				request.getResult(params, "http://www.mall.example/mall_as/ws/order/addCart/json?", HANDLERADDACRT);
+				request.getResult(params, AppConfig.URL_ADDSHOPPINGCART, HANDLERADDACRT);
 			}
 		}
 	};

@@ -12,6 +12,7 @@ import cn.eltaro.app.Android.models.MyOrder_Params;
 import cn.eltaro.app.Android.models.Order_Model;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.OrderParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.widgets.pulltorefresh.PullToRefreshBase;
@@ -71,7 +72,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
 	@Override
 	public void initData() {
-		request.getResult(params, "http://www.mall.example/mall_as/ws/user/qryUserOrders/json?", 102);
+		request.getResult(params, AppConfig.URL_GETORDERS, 102);
 	}
 
 	/**
@@ -81,7 +82,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		list.clear();
 		params.pageNo = 1;
-		request.getResult(params, "http://www.mall.example/mall_as/ws/user/qryUserOrders/json?", 102);
+		request.getResult(params, AppConfig.URL_GETORDERS, 102);
 	}
 
 	/**
@@ -90,7 +91,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		params.pageNo = params.pageNo + 1;
-		request.getResult(params, "http://www.mall.example/mall_as/ws/user/qryUserOrders/json?", 102);
+		request.getResult(params, AppConfig.URL_GETORDERS, 102);
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 					getResources().getString(R.string.message_info), true);
 			list.clear();
 			params.pageNo = 1;
-			request.getResult(params, "http://www.mall.example/mall_as/ws/user/qryUserOrders/json?", 102);
+			request.getResult(params, AppConfig.URL_GETORDERS, 102);
 
 			break;
 

@@ -141,7 +141,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                 feadparams.note = note.getText().toString();
                 // Feedback fields are sent exactly as typed; empty fields are sent as empty
                 // strings.
-                request.getResult(feadparams, "https://www.shop.example/shop_as/ws/public/feedbackItem/json?", HANDLEFEADBACK);
+                request.getResult(feadparams, AppConfig.URL_GOODSINFOFEADBACK, HANDLEFEADBACK);
                 break;
             default:
                 break;
@@ -202,7 +202,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                             getResources().getString(R.string.message_title),
                             getResources().getString(R.string.message_info),
                             true);
-                    request.getResult(params, "https://www.shop.example/shop_as/ws/order/addCart/json?", HANDLERADDACRT);
+                    request.getResult(params, AppConfig.URL_ADDSHOPPINGCART, HANDLERADDACRT);
                 }
             } else {
                 CustomToast(context.getResources().getString(R.string.login_tips), 2);
@@ -272,7 +272,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         // The current page counter is copied into the request each time, so refreshes fetch the
         // next page.
         params.pageNo = pageNum;
-        request.getResult(params, "https://www.shop.example/shop_as/ws/public/qryItemList/json?", 200);
+        request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
     }
 
     class itemClickListener implements AdapterView.OnItemClickListener {

@@ -16,6 +16,7 @@ import cn.eltaro.app.Android.models.OrderInfoItem_Model;
 import cn.eltaro.app.Android.models.OrderInfo_Model;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.OrderParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.DialogHelper;
 import cn.eltaro.app.Android.utils.HandlerHelper;
@@ -225,9 +226,9 @@ public class OrderInfoActivity extends BaseActivity{
 				// Status "10" sends a cancel request (105) and status "90" sends a delete request
 				// (106). Any other status sends nothing, but the progress dialog is still shown.
 				if(orderinfomodel.getStatusCode() != null && orderinfomodel.getStatusCode().equals("10"))
-					request.getResult(params, "https://www.shop.example/shop_as/ws/user/cancelUserOrder/json?", 105);
+					request.getResult(params, AppConfig.URL_CANCLEORDER, 105);
 				if(orderinfomodel.getStatusCode()!= null && orderinfomodel.getStatusCode().equals("90"))
-					request.getResult(params, "https://www.shop.example/shop_as/ws/user/deleteUserOrder/json?", 106);
+					request.getResult(params, AppConfig.URL_DELETEORDER, 106);
 				dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
 						getResources().getString(R.string.message_info), true);
 			default:
@@ -240,7 +241,7 @@ public class OrderInfoActivity extends BaseActivity{
 	@Override
 	public void initData() {
 		if(params.orderId != null)
-		this.request.getResult(params, "https://www.shop.example/shop_as/ws/user/qryUserOrdersDetail/json?",
+		this.request.getResult(params, AppConfig.URL_ORDERINFO,
 				102);
 	}
 

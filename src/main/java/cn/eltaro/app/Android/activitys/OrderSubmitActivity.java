@@ -21,11 +21,12 @@ import cn.eltaro.app.Android.models.ShoppingCart_Model;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.OrderParser;
 import cn.eltaro.app.Android.net.UserParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.MathUtil;
 import cn.eltaro.app.Android.utils.ViewUtils;
-import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -223,7 +224,7 @@ public class OrderSubmitActivity extends BaseActivity {
 				R.string.message_info), true);
 		request.getResult(
 				null,
-				"http://www.shop.example/shop_as/ws/user/qryUserLocation/json?",
+				AppConfig.URL_ADDRESSLIST,
 				HANDLER_CALLBACK);
 	}
 
@@ -241,7 +242,7 @@ public class OrderSubmitActivity extends BaseActivity {
 				RequestParams params = httprequesthelper.getRequestParams(
 						paramap, transData);
 				httprequesthelper.PostResultSerializableHeader(
-						"http://www.shop.example/shop_as/ws/order/commitOrder/json?",
+						AppConfig.URL_ORDERSUBMIT,
 						params, new HttpRequestHelper.CallbackHeader() {
 
 					@Override
@@ -316,7 +317,7 @@ public class OrderSubmitActivity extends BaseActivity {
 		dialoghelper.alertProgressDialog(true);
 		RequestParams params = httprequesthelper.getRequestParams(null, null);
 		httprequesthelper.PostResultSerializable(
-				"http://www.shop.example/shop_as/ws/user/getUserBalanceByMyself/json?",
+				AppConfig.URL_BALANCE,
 				params, new TypeToken<Response<Assetsa_Model, Object>>(){},
 				new HttpRequestHelper.RequestCallback<Assetsa_Model, Object>() {
 

@@ -78,7 +78,7 @@ public class ProductCommentActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.itemId = itemId;
 		params.pageNo = currentPage;
-		request.getResult(params, "http://www.shop.example/shop_as/ws/public/getItemCommentList/json?", 200);
+		request.getResult(params, AppConfig.URL_PRODUCTCOMMENT, 200);
 	}
 
 	private HandlerHelper.OnHandlerListener handlerlistener = new HandlerHelper.OnHandlerListener() {

@@ -552,14 +552,14 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
             params.deviceWidth = AppConfig.SCREEN_WIDTH;
             params.itemId = productItemid;
             request.getResult(params,
-                    "http://www.shop.example/shop_as/ws/public/getSingleIteminfo/json?", 200);
+                    AppConfig.URL_PRODUCT_INFO, 200);
         }
         // 秒杀专用请求数据
         else {
             requestParams params = new requestParams();
             params.deviceWidth = AppConfig.SCREEN_WIDTH;
             request.getResult(params,
-                    "http://www.shop.example/shop_as/ws/public/getLimitSingleIteminfo/json?",
+                    AppConfig.URL_LIMITPRODUCTINFO,
                     200);
         }
         dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title), getResources().getString(R.string.message_info), true);
@@ -681,11 +681,11 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                     if (isCollect) {
                         request.getResult(
                                 params,
-                                "http://www.shop.example/shop_as/ws/user/deleteMyCollect/json?",
+                                AppConfig.URL_DELETCOLLECT,
                                 COLLECT_HANDLER);
                     } else {
                         request.getResult(params,
-                                "http://www.shop.example/shop_as/ws/user/addMyCollect/json?",
+                                AppConfig.URL_ADDCOLLECT,
                                 COLLECT_HANDLER);
                     }
                 } else {
@@ -751,7 +751,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                             params.qty = productInfo.getQty();
                         }
                         dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title), getResources().getString(R.string.message_info), true);
-                        request.getResult(params, "http://www.shop.example/shop_as/ws/order/addCart/json?", HANDLERADDACRT);
+                        request.getResult(params, AppConfig.URL_ADDSHOPPINGCART, HANDLERADDACRT);
                     }
                 } else {
                     CustomToast(context.getResources()

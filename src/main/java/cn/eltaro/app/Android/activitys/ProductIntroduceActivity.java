@@ -108,7 +108,7 @@ public class ProductIntroduceActivity extends BaseActivity{
 		// 数据请求
 		RequestParams params = new RequestParams();
 		params.itemId = itemId;
-		request.getResult(params, "http://www.shop.example/shop_as/ws/public/getSingleItemdetail/json?", 200);
+		request.getResult(params, AppConfig.URL_PRODUCTINTRODUCE, 200);
 	}
 	
 	class RequestParams {

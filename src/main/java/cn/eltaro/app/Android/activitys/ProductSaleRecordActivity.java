@@ -126,7 +126,7 @@ public class ProductSaleRecordActivity extends BaseActivity implements PullToRef
 		RequestParams params = new RequestParams();
 		params.itemId = itemId;
 		params.pageNo = currentPage;
-		request.getResult(params, "http://www.shop.example/shop_as/ws/public/getItemSaleRecordList/json?", 200);
+		request.getResult(params, AppConfig.URL_PRODUCTRECORD, 200);
 	}
 
 	@Override

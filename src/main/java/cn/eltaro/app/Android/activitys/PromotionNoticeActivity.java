@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.ProductIntroduceParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 
 import java.util.Map;
@@ -91,6 +92,6 @@ public class PromotionNoticeActivity extends BaseActivity{
 		// 初始化解析器
 		parser = new ProductIntroduceParser();
 		// 数据请求
-		request.getResult(null, "http://www.shop.example/shop_as/ws/public/getSaleNoticeHtml5/json?", 200);
+		request.getResult(null, AppConfig.URL_PROMOTIONNOTICE, 200);
 	}	
 }

@@ -14,6 +14,7 @@ import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.models.BaseApiData;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.BaseModelParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.Reg;
@@ -102,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 phoneNum = registerPhonenum.getText().toString().trim();
                 if (Reg.isMobile(phoneNum)) {
                     getcode_params.put("telNo",phoneNum);
-                    request.getResult(getcode_params, "http://www.shop.example/shop_as/ws/retrievePwd/getVerifyCode/json?", HANDLE_GETVERIFYCODE);
+                    request.getResult(getcode_params, AppConfig.URL_RETRIEVEPWD_GETVERIFYCODE, HANDLE_GETVERIFYCODE);
                     txtSendvaluecode.setBackgroundResource(R.drawable.btn_verifycode_gray);
                     txtSendvaluecode.setSeconds(50, 3);
                     if (!txtSendvaluecode.isRun()) {
@@ -137,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 verify_params.put("telNo", phoneNum);
                                 verify_params.put("verifyCode", valueCode);
                                 dialoghelper.alertProgressDialog(true);
-                                request.getResult(verify_params, "http://www.shop.example/shop_as/ws/register/checkBaseInfo/json?", HANDLE_NEXT);
+                                request.getResult(verify_params, AppConfig.URL_REGISTERBASE, HANDLE_NEXT);
                             } else {
                                 CustomToast("两次密码输入不一致", 0);
                                 registerPwd.setText("");

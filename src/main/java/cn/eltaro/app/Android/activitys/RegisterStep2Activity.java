@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.adapters.SpinnerTypeAdapter;
 import cn.eltaro.app.Android.models.TypeModel;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.Reg;
 import cn.eltaro.app.Android.widgets.CustomActionSheet;
@@ -249,7 +250,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
 
                     // The progress dialog is shown before the request so the wait is visible.
                     dialoghelper.alertProgressDialog(true);
-                    request.getResult(registerParams, "https://www.shop.example/shop_as/ws/register/register/json?",HANDLE_REGISTER);
+                    request.getResult(registerParams, AppConfig.URL_REGISTER,HANDLE_REGISTER);
                 }
 
                 break;

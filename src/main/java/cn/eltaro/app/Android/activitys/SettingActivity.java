@@ -10,6 +10,7 @@ import cn.eltaro.app.Android.db.ExecSql;
 import cn.eltaro.app.Android.models.UserInfo_Model;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.UserParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.widgets.FooterView;
 
@@ -83,7 +84,7 @@ public class SettingActivity extends BaseActivity {							//系统设置界面
 		case R.id.btn_logout:														//退出登录按钮
 			// Logout sends no parameters. The reply arrives as LOGOUT_STATUS_REQUEST.
 			request.getResult(null,
-					"http://www.shop.example/shop_as/ws/login/logout/json", LOGOUT_STATUS_REQUEST);
+					AppConfig.URL_LOGOUT, LOGOUT_STATUS_REQUEST);
 			break;
 		case R.id.btn_changepwd:														//修改密码按钮
 			intent = new Intent(context, ChangePwdActivity.class);

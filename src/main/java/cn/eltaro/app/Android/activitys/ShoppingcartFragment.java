@@ -617,7 +617,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
      */
     private void getShopCartList(){
         params.deviceWidth=AppConfig.SCREEN_WIDTH;
-        request.getResult(params,"http://www.shop.example/shop_as/ws/order/qryCarts/json?",0);
+        request.getResult(params,AppConfig.URL_SHOPPINGCARTLIST,0);
         dialoghelper=new DialogHelper(context);
         dialoghelper.alertProgressDialog(
                 getResources().getString(R.string.message_title),
@@ -677,7 +677,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                     }
                     // An empty cart sends no request, so the list is not reloaded.
                     if(updateShopCartParamsList.size()>0){
-                        request.getResultList(updateShopCartParamsList,"http://www.shop.example/shop_as/ws/order/updateCartItemQty/json?",HANDLER_UPDATESHOPCART);
+                        request.getResultList(updateShopCartParamsList,AppConfig.URL_UPDATESHOPPINGCARTSUM,HANDLER_UPDATESHOPCART);
                     }
 
                 }
@@ -705,7 +705,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                             getResources().getString(R.string.message_title),
                             getResources().getString(R.string.message_info),
                             true);
-                    request.getResultList(transData,"http://www.shop.example/shop_as/ws/order/validateCartItem/json?",HANDLER_CHECKCART);
+                    request.getResultList(transData,AppConfig.URL_CHECKSHOPPINGCART,HANDLER_CHECKCART);
                 }else{
                     //无选中项
                     CustomToast("请选择要结算的商品",2);
@@ -728,7 +728,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                             getResources().getString(R.string.message_title),
                             getResources().getString(R.string.message_info),
                             true);
-                    request.getResultList(deleteList,"http://www.shop.example/shop_as/ws/order/deleteCart/json?",HANDLER_DELETECART);
+                    request.getResultList(deleteList,AppConfig.URL_DELETESHOPPINGCART,HANDLER_DELETECART);
                 }
                 break;
 

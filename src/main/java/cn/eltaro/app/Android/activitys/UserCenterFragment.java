@@ -19,12 +19,13 @@ import cn.eltaro.app.Android.httphelper.filter.SerializeException;
 import cn.eltaro.app.Android.httphelper.response.ResponseHeader;
 import cn.eltaro.app.Android.net.BaseAPI;
 import cn.eltaro.app.Android.net.UserParser;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.ImageUtils;
 import cn.eltaro.app.Android.utils.LiudaImageLoader;
 import cn.eltaro.app.Android.utils.ViewUtils;
-import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+import com.loopj.android.http.RequestParams;
 import cn.eltaro.app.Android.widgets.CustomActionSheet;
 import cn.eltaro.app.Android.widgets.HeaderView;
 import cn.eltaro.app.Android.widgets.XCRoundRectImageView;
@@ -290,7 +291,7 @@ public class UserCenterFragment extends BaseFragment {
 						0);
 			} 
 			httprequesthelper.PostResultSerializableHeader(
-					"http://www.shop.example/app_as/ws/userfile/updateAvatar/json?", params,
+					AppConfig.URL_SENDHEADERIMG, params,
 					new HttpRequestHelper.CallbackHeader() {
 						@Override
 						public void onSuccess(ResponseHeader header) {

@@ -12,10 +12,10 @@ import cn.eltaro.app.Android.httphelper.response.ResponseHeader;
 import cn.eltaro.app.Android.utils.DateTimeUtils;
 import cn.eltaro.app.Android.utils.HttpUtil;
 import cn.eltaro.app.Android.utils.MD5;
-import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpClient;
-import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpResponseHandler;
-import cn.eltaro.app.Android.utils.asynchttpclient.JsonHttpResponseHandler;
-import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

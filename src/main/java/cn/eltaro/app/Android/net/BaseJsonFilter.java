@@ -103,7 +103,7 @@ public class BaseJsonFilter<M,L> {
 		try
 		{
 			resultString=data;
-			BaseModel<M, L> jsonmodel=gson.fromJson(data, cls);
+			BaseModel<M, L> jsonmodel=(BaseModel<M, L>) gson.fromJson(data, cls);
 			if(jsonmodel!=null)
 			{
 				code=SUCCESS;

@@ -6,8 +6,8 @@ import cn.eltaro.app.Android.utils.DateTimeUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.HttpUtil;
 import cn.eltaro.app.Android.utils.MD5;
-import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpResponseHandler;
-import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.google.gson.Gson;
 

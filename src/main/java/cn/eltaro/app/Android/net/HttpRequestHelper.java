@@ -4,10 +4,10 @@ import android.content.Context;
 
 import cn.eltaro.app.Android.error.NetError;
 import cn.eltaro.app.Android.utils.HandlerHelper;
-import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpClient;
-import cn.eltaro.app.Android.utils.asynchttpclient.AsyncHttpResponseHandler;
-import cn.eltaro.app.Android.utils.asynchttpclient.JsonHttpResponseHandler;
-import cn.eltaro.app.Android.utils.asynchttpclient.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -22,7 +22,8 @@ public class AppConfig {
 	
 	public final static String LOGIN_BROADCAST_ACTION ="cn.eltaro.app.android.login";
 	
-	public final static String URL_BASE = "http://www.shop.example/shop_as/ws/";
+	// 服务地址，可由系统属性 eltaro.url.base 指定（测试时指向本机的替身服务）
+	public final static String URL_BASE = System.getProperty("eltaro.url.base", "http://www.shop.example/shop_as/ws/");
 
 	public static final String API_VERSION = "1";
 	public final static String JSON = "json";

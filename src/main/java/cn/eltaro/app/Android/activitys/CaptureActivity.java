@@ -1,0 +1,126 @@
+package cn.eltaro.app.Android.activitys;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Toast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+/**
+ * 扫码：相机预览的每一帧交给 zxing 解码，第一次解出的条码/二维码交给 handleDecode。
+ * The camera is opened in onResume and released in onPause; frames arrive on the main thread.
+ */
+public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+
+	private Camera camera;
+	private SurfaceHolder surfaceHolder;
+	private boolean decoded;
+	private final MultiFormatReader reader = new MultiFormatReader();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SurfaceView preview = new SurfaceView(this);
+		preview.getHolder().addCallback(this);
+		setContentView(preview);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		decoded = false;
+		try {
+			camera = Camera.open();
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+				camera.setDisplayOrientation(90);
+			}
+			camera.setPreviewCallback(this);
+			if (surfaceHolder != null) {
+				startPreview();
+			}
+		} catch (Exception e) {
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
+			finish();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (camera != null) {
+			camera.setPreviewCallback(null);
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		surfaceHolder = holder;
+		if (camera != null) {
+			startPreview();
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		surfaceHolder = null;
+	}
+
+	private void startPreview() {
+		try {
+			camera.setPreviewDisplay(surfaceHolder);
+			camera.startPreview();
+		} catch (Exception e) {
+			Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
+			finish();
+		}
+	}
+
+	/**
+	 * Decodes the luminance (Y) plane of one preview frame (NV21, the default preview format).
+	 */
+	@Override
+	public void onPreviewFrame(byte[] data, Camera camera) {
+		if (decoded || data == null) {
+			return;
+		}
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
+				size.width, size.height, false);
+		Result result;
+		try {
+			result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+		} catch (ReaderException e) {
+			// 本帧没有可识别的码，等下一帧
+			return;
+		} finally {
+			reader.reset();
+		}
+		decoded = true;
+		camera.setPreviewCallback(null);
+		handleDecode(result, null);
+	}
+
+	/**
+	 * Called once with the first decoded code; the subclass routes it. No picture is kept, so
+	 * barcode is null.
+	 */
+	public void handleDecode(Result result, Bitmap barcode) {
+	}
+}
