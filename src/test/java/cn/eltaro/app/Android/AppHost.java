@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,11 +53,14 @@ public final class AppHost {
 		return server();
 	}
 
-	/** Idles the main looper until done holds: replies arrive from the HTTP client's own threads. */
+	/**
+	 * Runs the main looper, its clock keeping pace with real time, until done holds: replies arrive from
+	 * the HTTP client's own threads, animations and countdowns run on the clock.
+	 */
 	public static void idleUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean()) {
 				return;
 			}
