@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import java.io.File;
 
@@ -34,15 +35,14 @@ public class StartApp {
 		screen = AppHost.next(splash);
 		if (screen instanceof AppGuidance) {
 			ViewPager pager = (ViewPager) screen.findViewById(R.id.myviewpager);
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			show(screen);
 			screen.findViewById(R.id.btn_OK).performClick();
 			screen = AppHost.next(screen);
 		}
 		assertTrue(screen instanceof MainFramentActivity);
-		AppHost.idleUntil(() -> true);
-		Thread.sleep(1000);
-		AppHost.idleUntil(() -> true);
+		View panel = screen.findViewById(R.id.panic_layout);
+		AppHost.idleUntil(panel::isShown);
 		show(screen);
 	}
 
