@@ -207,6 +207,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			intent.setClass(context, CheckPhoneNumActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.btn_register:
+			intent.setClass(context, RegisterActivity.class);
+			startActivity(intent);
+			break;
 		default:
 			break;
 		}

@@ -121,15 +121,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 passWord = registerPwd.getText().toString().trim();
                 rePassWord = registerRepwd.getText().toString().trim();
 
-                intent.setClass(context,RegisterStep2Activity.class);
-                intent.putExtra("phonenum",phoneNum);
-                intent.putExtra("userid",userName);
-                intent.putExtra("verifycode",valueCode);
-                intent.putExtra("email",email);
-                intent.putExtra("password",passWord);
-                startActivity(intent);
-                finish();
-
                 if (!TextUtils.isEmpty(valueCode) && valueCode.length() == 6 && Reg.isNumber(valueCode)) {
                     if (!TextUtils.isEmpty(userName) && Reg.isUsername(this.userName)) {
                         if (Reg.isPwd(passWord) && Reg.isPwd(rePassWord)) {

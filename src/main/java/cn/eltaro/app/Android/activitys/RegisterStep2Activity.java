@@ -18,8 +18,12 @@ import butterknife.ButterKnife;
 
 import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.adapters.SpinnerTypeAdapter;
+import cn.eltaro.app.Android.models.BaseApiData;
 import cn.eltaro.app.Android.models.TypeModel;
+import cn.eltaro.app.Android.net.BaseAPI;
+import cn.eltaro.app.Android.net.BaseModelParser;
 import cn.eltaro.app.Android.utils.AppConfig;
+import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.Reg;
 import cn.eltaro.app.Android.widgets.CustomActionSheet;
@@ -199,13 +203,13 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
                             case 0:
                                 intent.setClass(context, ImagePickActivity.class);
                                 intent.putExtra("action", 0);
-                                startActivityForResult(intent, USERCENTER_PICK_IMAGE);
+                                startActivityForResult(intent, ACTIVITY_PICKIMG);
                                 break;
 
                             case 1:
                                 intent.setClass(context, ImagePickActivity.class);
                                 intent.putExtra("action", 1);
-                                startActivityForResult(intent, USERCENTER_PICK_IMAGE);
+                                startActivityForResult(intent, ACTIVITY_PICKIMG);
                                 break;
                         }
                     }
@@ -286,6 +290,16 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
         @Override
         public void sendMessage(Message msg) {
             switch (msg.what) {
+                case HANDLE_REGISTER:
+                    dialoghelper.DismissProgress();
+                    if (msg.obj != null) {
+                        BaseAPI<BaseApiData<Object>> baseapi = new BaseModelParser<Object>().getResult(msg.obj.toString());
+                        if (baseapi.ResultOK())
+                            finish();
+                        else
+                            CustomToast(CharUtils.ConvertString(baseapi.ErrorMsg()),0);
+                    }
+                    break;
                 default:
                     break;
             }
@@ -308,8 +322,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
                 break;
 
             case ACTIVITY_PICKIMG:
-                // The picker returns the custom code 100 rather than RESULT_OK.
-                if (resultCode == 100) {
+                if (resultCode == RESULT_OK) {
                     String photoPath = data.getStringExtra("filePath");
                     // decodeFile returns null if the path cannot be decoded, and
                     // setImageBitmap(null) then clears the preview.
