@@ -268,7 +268,7 @@ public class InputNumSheetActivity extends Activity implements View.OnClickListe
 			break;
 		// This button lowers the count by one saleMutl, but only while the count stays above
 		// saleMutl. With saleMutl 6, 18 becomes 12 and 6 stays 6. Empty text gives 0.
-		case R.id.widget_inputnum_addbtn:
+		case R.id.widget_inputnum_redubtn:
 			if (!numTxt.getText().toString().equals("")) {
 				num = Integer.parseInt(numTxt.getText().toString());
 				if (num > saleMutl) {
@@ -279,7 +279,7 @@ public class InputNumSheetActivity extends Activity implements View.OnClickListe
 			break;
 		// This button raises the count by saleMutl unless that would pass saleWhse, even for sale
 		// items.
-		case R.id.widget_inputnum_redubtn:
+		case R.id.widget_inputnum_addbtn:
 			if (!numTxt.getText().toString().equals("")) {
 				num = Integer.parseInt(numTxt.getText().toString());
 				num = num + saleMutl;

@@ -226,6 +226,7 @@ public class OrderSubmitActivity extends BaseActivity {
 				null,
 				AppConfig.URL_ADDRESSLIST,
 				HANDLER_CALLBACK);
+		getBalance();
 	}
 
 	private View btn_submit;
@@ -260,12 +261,12 @@ public class OrderSubmitActivity extends BaseActivity {
 					public void onFailure(SerializeException exception,
 							String content) {
 						DismissProgressDialog();
-
+						CustomToast(exception.getMsg(), 1);
+						btn_submit.setClickable(true);
 					}
 				});
 				// Disabled after the request is issued so a second tap cannot post the order
-				// twice. Neither branch of the commit callback makes it clickable again; only the
-				// handler listener does.
+				// twice; a failed commit makes it clickable again.
 				btn_submit = v;
 				btn_submit.setClickable(false);
 			}

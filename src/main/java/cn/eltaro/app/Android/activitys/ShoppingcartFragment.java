@@ -561,6 +561,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
         // added there, not in this fragment's layout.
         headerview.findViewById(R.id.btn_edit).setOnClickListener(this);
         checkall.setOnClickListener(checkboxclicklistener);
+        mylistview.setOnItemClickListener(listitemListener);
 
     }
 
