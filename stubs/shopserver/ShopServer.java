@@ -3,7 +3,8 @@
  * <URL_BASE><module>/<action>/json. It serves the 42 endpoints the app calls, reading the form
  * fields h, d and time (url-encoded, or multipart for the avatar), and answers in the envelope
  * {"h":{"code","msg"},"d":{"map","list"}}. It works over an in-memory store seeded from
- * shopdata.json beside this class; images it names are plain one-colour PNGs under /img/.
+ * shopdata.json beside this class; images it names are plain one-colour PNGs under /img/, and the
+ * update package its version record names (/app.apk) is a placeholder text.
  * Point the app at it with -Deltaro.url.base=<baseUrl()>shop_as/ws/ (AppConfig.URL_BASE).
  * No SMS can be sent: a verify code is printed and can be read with verifyCode(telNo).
  */
@@ -155,6 +156,10 @@ public class ShopServer {
 				send(ex, 200, "text/html; charset=UTF-8", s(db, "notice").getBytes(StandardCharsets.UTF_8));
 				return;
 			}
+			if (path.equals("/app.apk")) {
+				send(ex, 200, "application/vnd.android.package-archive", ("app " + s(db.getAsJsonObject("version"), "versionName")).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Matcher m = ROUTE.matcher(path);
 			if (!m.matches()) {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -262,6 +267,9 @@ public class ShopServer {
 	// ---- endpoints ----
 
 	private JsonObject dispatch(String route, Req r) {
+		// a known header user whose session ended (logout, server restart) is offline on every call but login
+		need(r.userId == null || online.contains(r.userId) || route.startsWith("login/")
+				|| find("users", u -> s(u, "loginId").equals(r.userId)) == null, 1002, "用户已离线");
 		switch (route) {
 		case "public/getComList":
 			return ok(null, db.getAsJsonArray("companies"));
@@ -281,8 +289,11 @@ public class ShopServer {
 			return ok(null, goodsList(r, items(r, it -> typeId == null ? it.get("recommend").getAsBoolean()
 					: it.getAsJsonArray("typeIds").toString().contains("\"" + typeId + "\""))));
 		}
-		case "public/getSingleIteminfo":
-			return ok(itemInfo(item(str(r.map, "itemId")), r.userId), null);
+		case "public/getSingleIteminfo": {
+			JsonObject it = find("items", o -> s(o, "itemId").equals(str(r.map, "itemId")));
+			need(it != null, 9999, "商品不存在");
+			return ok(itemInfo(it, r.userId), null);
+		}
 		case "public/getLimitSingleIteminfo": {
 			long now = System.currentTimeMillis();
 			JsonObject best = null;

@@ -51,7 +51,8 @@ public class AppStartTest {
 		sql.addUser(saved);
 
 		Activity splash = AppHost.start(AppStart.class, new Intent(Intent.ACTION_MAIN));
-		AppHost.idleUntil(splash::isFinishing);
+		// the cart count and the version check are asked together: the splash may close first
+		AppHost.idleUntil(() -> splash.isFinishing() && BaseApplication.get().getShopCartSum() != 0);
 
 		assertEquals(2, sql.getPrefectureList().size());
 		assertTrue(BaseApplication.get().getLoginStatus());

@@ -207,6 +207,8 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 			 List<GoodsInfo_Model> goods = new ArrayList<GoodsInfo_Model>();
 			 datas.put(i, goods);
 		 	}
+		 // 重新登录(autoReLogin)后再次请求当前排序；首次请求由setPrimaryItem发出
+		 if (positionValue[currIndex]) getApiData();
  	}
 
  

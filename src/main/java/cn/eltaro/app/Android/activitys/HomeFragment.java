@@ -399,6 +399,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 									// Clearing the run flag lets the isRun check below start the
 									// timer again.
 									panicTimer.setRun(false);
+									isActStart=true;
+									timerDesc.setText("正在进行:");
 									CustomToast("正在进行:",2);
 									// E.g. start 10:30 and end 11:00 gives 1,800,000 ms.
 									long Ltimes=productInfo.getEndTime().getTime()-productInfo.getStartTime().getTime();

@@ -28,6 +28,10 @@ public class HttpUtil {
 
 	public static void post(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
+		// loopj 1.4.4 keeps the handler only weakly while its reply waits for the main thread, so a
+		// garbage collection in between loses the reply: answer on the request's thread instead.
+		// GetResultRequest, the only caller, passes the reply to its HandlerHelper (main thread).
+		responseHandler.setUseSynchronousMode(true);
 		mClient.post(url, params, responseHandler);
 	}
 

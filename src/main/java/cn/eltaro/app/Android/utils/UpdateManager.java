@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import cn.eltaro.app.Android.activitys.AppStart;
+import cn.eltaro.app.Android.activitys.MainFramentActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -47,7 +50,16 @@ public class UpdateManager {
 			}
 		});
 		if (!forced) {
-			builder.setNegativeButton("以后再说", null);
+			builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					// 启动页不自行跳转（AppStart 在有新版本时停在此框）：稍后更新则进入主页
+					if (context instanceof AppStart) {
+						context.startActivity(new Intent(context, MainFramentActivity.class));
+						((AppStart) context).finish();
+					}
+				}
+			});
 		}
 		builder.show();
 	}

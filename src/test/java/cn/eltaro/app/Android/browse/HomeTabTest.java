@@ -1,0 +1,246 @@
+package cn.eltaro.app.Android.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.eltaro.app.Android.AppHost;
+import cn.eltaro.app.Android.R;
+import cn.eltaro.app.Android.activitys.BaseApplication;
+import cn.eltaro.app.Android.activitys.GeneralGoodsListActivity;
+import cn.eltaro.app.Android.activitys.MainFramentActivity;
+import cn.eltaro.app.Android.db.ExecSql;
+import cn.eltaro.app.Android.models.Prefecture_Model;
+import cn.eltaro.app.Android.widgets.IndexAdsLayout;
+
+/** Home tab (city, carousel, flash sale, menu, header) and the category tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+	@Test
+	public void guestChoosesCityAndTheTabsReloadFromThatCompany() {
+		AppHost.restartServer();
+		ExecSql sql = ExecSql.getExecSql(BaseApplication.get());
+		for (String[] c : new String[][] { { "171", "烟台" }, { "174", "栖霞" } }) {
+			Prefecture_Model p = new Prefecture_Model();
+			p.setComId(c[0]);
+			p.setComName(c[1]);
+			sql.addPrefecture(p);
+		}
+		MainFramentActivity main = home();
+		View panel = main.findViewById(R.id.panic_layout);
+		AppHost.idleUntil(() -> panel.isShown());
+		TextView city = (TextView) main.findViewById(R.id.btn_changecity);
+		assertEquals("选择城市", city.getHint().toString());
+		city.performClick();
+		PopupWindow pop = ReflectionHelpers.getField(fragment(main, 0), "pop");
+		assertTrue(pop.isShowing());
+		ListView rows = (ListView) pop.getContentView().findViewById(R.id.listView);
+		AppHost.idleUntil(() -> rows.getChildCount() == 2);
+		assertEquals("栖霞", ((TextView) rows.getChildAt(0).findViewById(R.id.btn_changeprefecute)).getText().toString());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals("174", BaseApplication.get().userinfo.getComId());
+		assertEquals("栖霞", city.getText().toString());
+		assertFalse(pop.isShowing());
+		// the home tab reloads: 栖霞 has no flash sale (1010)
+		AppHost.idleUntil(() -> !panel.isShown());
+		GeneralGoodsListActivity list = AppHost.start(GeneralGoodsListActivity.class, goods("酒水饮料", "CATALOG", "1"));
+		AppHost.idleUntil(() -> AppHost.texts(list).contains("栖霞苹果汁 1L"));
+		assertTrue(AppHost.texts(list).contains("栖霞老窖 浓香型 500ml"));
+		assertFalse(AppHost.texts(list).toString().contains("烟台"));
+	}
+
+	@Test
+	public void adsCarouselOpensEachLinkKind() {
+		MainFramentActivity main = home();
+		IndexAdsLayout ads = (IndexAdsLayout) main.findViewById(R.id.adslayout);
+		AppHost.idleUntil(() -> ads.myviewpager.getAdapter() != null);
+		assertEquals(5, ads.myviewpager.getAdapter().getCount());
+		assertEquals(5, ((android.view.ViewGroup) ads.findViewById(R.id.mylayout)).getChildCount());
+		String[] expected = { "GeneralGoodsListActivity {title=白酒专场, urltype=CATALOG, urltypeval=11}",
+				"ProductInfoActivity {itemid=1001}",
+				"GeneralGoodsListActivity {title=临期惠, urltype=TOTPAGE, urltypeval=012}",
+				"GeneralGoodsListActivity {title=牛奶节, urltype=KEYWORD, urltypeval=牛奶}",
+				"WebBrowser {title=促销公告, url=notice.html}" };
+		for (int i = 0; i < expected.length; i++) {
+			ads.myviewpager.setCurrentItem(i);
+			AppHost.idleUntil(() -> true);
+			Map<Integer, View> pages = ReflectionHelpers.getField(ads, "viewlist");
+			pages.get(i).performClick();
+			assertEquals(expected[i], opened(main));
+		}
+	}
+
+	@Test
+	public void flashSalePanelShowsTheItemAndOpensItsPage() {
+		AppHost.restartServer();
+		MainFramentActivity main = home();
+		View panel = main.findViewById(R.id.panic_layout);
+		AppHost.idleUntil(() -> panel.isShown());
+		List<String> texts = AppHost.texts(main);
+		assertTrue(texts.toString(), texts.containsAll(List.of("压榨花生油 5L", "￥69.9", "￥99.0", "正在进行:")));
+		TextView mprice = (TextView) main.findViewById(R.id.panic_mpricetxt);
+		assertTrue((mprice.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertTrue(timer(main), timer(main).matches("2[23]:\\d\\d:\\d\\d"));
+		panel.performClick();
+		assertEquals("ProductInfoActivity {comefrom=1}", opened(main));
+	}
+
+	@Test
+	public void flashSaleCountsToTheStartThenToTheEnd() {
+		JsonObject item = AppHost.restartServer().data().getAsJsonArray("items").get(4).getAsJsonObject();
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long now = System.currentTimeMillis() / 1000 * 1000;
+		item.addProperty("startTime", f.format(new Date(now + 30000)));
+		item.addProperty("endTime", f.format(new Date(now + 40000)));
+		try {
+			MainFramentActivity main = home();
+			View panel = main.findViewById(R.id.panic_layout);
+			AppHost.idleUntil(() -> panel.isShown());
+			TextView desc = (TextView) main.findViewById(R.id.panic_timer_desctxt);
+			assertEquals("距开始:", desc.getText().toString());
+			assertTrue(timer(main), timer(main).matches("00:00:[0-3]\\d"));
+			for (int i = 0; i < 400 && !desc.getText().toString().equals("正在进行:"); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
+			assertTrue(timer(main), timer(main).matches("00:00:(10|09)"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+			assertTrue(AppHost.texts(main).contains("敬请期待下一轮抢购！"));
+			assertFalse(main.findViewById(R.id.panic_timer).isShown());
+		} finally {
+			AppHost.restartServer();
+		}
+	}
+
+	@Test
+	public void menuGridAndHeaderShortcutsOpenTheirScreens() {
+		MainFramentActivity main = home();
+		GridView grid = (GridView) main.findViewById(R.id.mygridview);
+		AppHost.idleUntil(() -> grid.getChildCount() == 5);
+		String[] expected = { "CodeActivity {}", "PromotionNoticeActivity {}", "BargainActivity {}", "ActListActivity {}",
+				"GeneralGoodsListActivity {title=临期惠, urltype=TOTPAGE, urltypeval=012}" };
+		for (int i = 0; i < 5; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			assertEquals(expected[i], opened(main));
+		}
+		main.findViewById(R.id.homepage_searchlayout).performClick();
+		assertEquals("SearchActivity {}", opened(main));
+		main.findViewById(R.id.btn_homesetting).performClick();
+		assertEquals("LoginActivity {}", opened(main));
+		ZoneListTest.login("zhangsan", "123456");
+		main.findViewById(R.id.btn_homesetting).performClick();
+		assertEquals("SettingActivity {}", opened(main));
+	}
+
+	@Test
+	public void categoryTabShowsThreeLevelsAndOpensTheTappedCategory() {
+		MainFramentActivity main = home();
+		main.findViewById(R.id.category_menu).performClick();
+		AppHost.idleUntil(() -> fragment(main, 1) != null && fragment(main, 1).getView() != null);
+		View tab = fragment(main, 1).getView();
+		ListView grades = (ListView) tab.findViewById(R.id.listView);
+		AppHost.idleUntil(() -> grades.getChildCount() == 3);
+		assertTrue(AppHost.texts(main).containsAll(List.of("酒水饮料", "粮油副食", "日用百货", "白酒", "浓香型", "清香型", "饮料", "果汁")));
+		grades.performItemClick(grades.getChildAt(1), 1, 1);
+		AppHost.idleUntil(() -> AppHost.texts(main).contains("大米"));
+		List<String> texts = AppHost.texts(main);
+		assertTrue(texts.toString(), texts.containsAll(List.of("食用油", "花生油", "米面", "面粉")) && !texts.contains("白酒"));
+		clickText(tab, "大米");
+		assertEquals("CategoryListActivity {categoryid=221, categoryname=大米}", opened(main));
+		clickText(tab, "米面");
+		assertEquals("CategoryListActivity {categoryid=22, categoryname=米面}", opened(main));
+	}
+
+	@Test
+	public void homeTabToastsServiceErrorWhenTheServerIsDown() {
+		AppHost.server().stop();
+		try {
+			MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
+			AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(main.getString(R.string.service_error), ShadowToast.getTextOfLatestToast());
+			assertFalse(main.findViewById(R.id.panic_layout).isShown());
+		} finally {
+			AppHost.restartServer();
+		}
+	}
+
+	/** The main screen on the home tab, once its menu and ads are in. */
+	private static MainFramentActivity home() {
+		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
+		IndexAdsLayout ads = (IndexAdsLayout) main.findViewById(R.id.adslayout);
+		GridView grid = (GridView) main.findViewById(R.id.mygridview);
+		AppHost.idleUntil(() -> grid.getAdapter() != null && ads.myviewpager.getAdapter() != null);
+		return main;
+	}
+
+	private static Fragment fragment(MainFramentActivity main, int tab) {
+		Map<Integer, Fragment> tabs = ReflectionHelpers.getField(main, "fragMap");
+		return tabs.get(tab);
+	}
+
+	private static String timer(Activity main) {
+		View timer = main.findViewById(R.id.panic_timer);
+		return ((TextView) ((android.view.ViewGroup) timer).getChildAt(0)).getText().toString();
+	}
+
+	private static void clickText(View root, String text) {
+		List<View> found = new java.util.ArrayList<View>();
+		root.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (((TextView) v).getText().toString().equals(text)) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	static Intent goods(String title, String type, String value) {
+		Bundle b = new Bundle();
+		b.putString("title", title);
+		b.putString("urltype", type);
+		b.putString("urltypeval", value);
+		return new Intent().putExtra("bundle", b);
+	}
+
+	/** The screen from asked to open last, as "Class {extras}" (the "bundle" extra when there is one). */
+	static String opened(Activity from) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		Bundle b = it.getBundleExtra("bundle") != null ? it.getBundleExtra("bundle") : it.getExtras();
+		Map<String, Object> m = new TreeMap<String, Object>();
+		if (b != null) {
+			for (String k : b.keySet()) {
+				m.put(k, String.valueOf(b.get(k)).replace(AppHost.server().baseUrl(), ""));
+			}
+		}
+		return it.getComponent().getClassName().replaceAll(".*\\.", "") + " " + m;
+	}
+}

@@ -1,0 +1,75 @@
+package cn.eltaro.app.Android.browse;
+
+import static cn.eltaro.app.Android.browse.HomeTabTest.opened;
+import static cn.eltaro.app.Android.browse.ProductPageTest.mode;
+import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
+import static cn.eltaro.app.Android.browse.ZoneListTest.login;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.eltaro.app.Android.AppHost;
+import cn.eltaro.app.Android.R;
+import cn.eltaro.app.Android.activitys.KuaicaiFragment;
+import cn.eltaro.app.Android.activitys.MainFramentActivity;
+import cn.eltaro.app.Android.widgets.pulltorefresh.PullToRefreshListView;
+
+/** The quick re-order tab 快采 (job 22). */
+@RunWith(RobolectricTestRunner.class)
+public class KuaicaiTest {
+
+	@Test
+	public void fourTabsListTheirGoodsAndPullDownReloadsTheTab() {
+		AppHost.restartServer();
+		login("zhangsan", "123456");
+		long day = 24 * 3600_000L, now = System.currentTimeMillis();
+		JsonArray orders = AppHost.server().data().getAsJsonArray("orders");
+		orders.add(order(1, now - 40 * day, "1008"));
+		orders.add(order(2, now - 20 * day, "1001"));
+		orders.add(order(3, now - day, "1002"));
+		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
+		main.findViewById(R.id.kuaicai_menu).performClick();
+		AppHost.idleUntil(() -> true);
+		Map<Integer, Object> tabs = ReflectionHelpers.getField(main, "fragMap");
+		KuaicaiFragment kuaicai = (KuaicaiFragment) tabs.get(2);
+		List<PullToRefreshListView> lists = ReflectionHelpers.getField(kuaicai, "listViews");
+		int[] radios = { R.id.kuaicai_radio0, R.id.kuaicai_radio1, R.id.kuaicai_radio2, R.id.kuaicai_radio3 };
+		String[] expected = { "[1003]", "[1002]", "[1002, 1001]", "[1001, 1003, 1005, 1008]" };
+		for (int tab = 0; tab < 4; tab++) {
+			main.findViewById(radios[tab]).performClick();
+			PullToRefreshListView list = lists.get(tab);
+			AppHost.idleUntil(() -> rows(list).size() > 0);
+			assertEquals(expected[tab], rows(list).toString());
+			assertEquals("PULL_FROM_START", mode(list));
+		}
+		lists.get(3).getRefreshableView().performItemClick(null, 4, 3);
+		assertEquals("ProductInfoActivity {comefrom=0, itemid=1008}", opened(main));
+
+		main.findViewById(R.id.kuaicai_radio0).performClick();
+		AppHost.server().data().getAsJsonArray("collects")
+				.add(JsonParser.parseString("{loginId:'zhangsan',itemId:'1005',skuId:'1005-1'}"));
+		kuaicai.onPullDownToRefresh(lists.get(0));
+		AppHost.idleUntil(() -> rows(lists.get(0)).size() == 2);
+		assertEquals(List.of("1005", "1003"), rows(lists.get(0)));
+		AppHost.restartServer();
+	}
+
+	private static com.google.gson.JsonElement order(int batch, long time, String itemId) {
+		String crtTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+		return JsonParser.parseString("{loginId:'zhangsan',deleted:false,batch:" + batch + ",crtTime:'" + crtTime
+				+ "',lines:[{itemId:'" + itemId + "'}]}");
+	}
+}
