@@ -7,6 +7,8 @@
  * update package its version record names (/app.apk) is a placeholder text.
  * Point the app at it with -Deltaro.url.base=<baseUrl()>shop_as/ws/ (AppConfig.URL_BASE).
  * No SMS can be sent: a verify code is printed and can be read with verifyCode(telNo).
+ * A header user who has not logged in since the server started, or has logged out, is answered
+ * 1002 (用户已离线) on every call but login.
  */
 package shopserver;
 
