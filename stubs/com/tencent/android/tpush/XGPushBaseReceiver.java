@@ -6,15 +6,11 @@
  * com.tencent.android.tpush.action.PUSH_MESSAGE (a text message) -> onTextMessage:
  *   "title", "content", "custom_content" (Strings; custom_content is JSON text, e.g. {"key":"v"})
  *
- * com.tencent.android.tpush.action.FEEDBACK, with the String extra "feedback" naming the kind:
- *   "showed"     -> onNotifactionShowedResult; "title", "content", "custom_content"
- *   "clicked"    -> onNotifactionClickedResult; "title", "content", "custom_content" and the
- *                   long extra "actionType" (0 clicked, 2 cleared; put it as a long)
- *   "register"   -> onRegisterResult; int "errorCode" (0 is success), String "token"
- *   "unregister" -> onUnregisterResult; int "errorCode"
- *   "set_tag"    -> onSetTagResult; int "errorCode", String "tagName"
- *   "delete_tag" -> onDeleteTagResult; int "errorCode", String "tagName"
- * A missing errorCode is 0 and a missing String is null; other actions and kinds are ignored.
+ * com.tencent.android.tpush.action.FEEDBACK with the String extra "feedback" = "clicked" (a tapped
+ *   notification) -> onNotifactionClickedResult: "title", "content", "custom_content" and the long
+ *   extra "actionType" (0 clicked, 2 cleared; put it as a long)
+ * A missing String is null; other actions and kinds are ignored, and the other callbacks are never
+ * called, as no device registers with a push service here.
  */
 package com.tencent.android.tpush;
 
@@ -32,29 +28,13 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 		String title = intent.getStringExtra("title");
 		String content = intent.getStringExtra("content");
 		String customContent = intent.getStringExtra("custom_content");
-		int errorCode = intent.getIntExtra("errorCode", 0);
-		String tagName = intent.getStringExtra("tagName");
 		if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
 			onTextMessage(context, new XGPushTextMessage(title, content, customContent));
 			return;
 		}
-		if (!ACTION_FEEDBACK.equals(intent.getAction()) || intent.getStringExtra("feedback") == null) {
-			return;
-		}
-		String feedback = intent.getStringExtra("feedback");
-		if (feedback.equals("showed")) {
-			onNotifactionShowedResult(context, new XGPushShowedResult(title, content, customContent));
-		} else if (feedback.equals("clicked")) {
+		if (ACTION_FEEDBACK.equals(intent.getAction()) && "clicked".equals(intent.getStringExtra("feedback"))) {
 			onNotifactionClickedResult(context, new XGPushClickedResult(title, content, customContent,
 					intent.getLongExtra("actionType", 0L)));
-		} else if (feedback.equals("register")) {
-			onRegisterResult(context, errorCode, new XGPushRegisterResult(intent.getStringExtra("token")));
-		} else if (feedback.equals("unregister")) {
-			onUnregisterResult(context, errorCode);
-		} else if (feedback.equals("set_tag")) {
-			onSetTagResult(context, errorCode, tagName);
-		} else if (feedback.equals("delete_tag")) {
-			onDeleteTagResult(context, errorCode, tagName);
 		}
 	}
 

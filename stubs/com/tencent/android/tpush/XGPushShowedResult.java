@@ -1,23 +1,9 @@
 /*
  * Stand-in for the push service's XGPushShowedResult (Tencent XG push): a notification that was
- * shown, handed to XGPushBaseReceiver.onNotifactionShowedResult.
+ * shown, the type of XGPushBaseReceiver.onNotifactionShowedResult's argument. No push service runs
+ * here, so none is ever made.
  */
 package com.tencent.android.tpush;
 
 public class XGPushShowedResult {
-
-	private final String title;
-	private final String content;
-	private final String customContent;
-
-	XGPushShowedResult(String title, String content, String customContent) {
-		this.title = title;
-		this.content = content;
-		this.customContent = customContent;
-	}
-
-	@Override
-	public String toString() {
-		return "XGPushShowedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
-	}
 }

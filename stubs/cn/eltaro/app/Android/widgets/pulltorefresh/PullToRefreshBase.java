@@ -23,7 +23,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * last page, so every list starts with both ends.
 	 */
 	public static enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+		DISABLED, PULL_FROM_START, BOTH;
 
 		/** Old name of PULL_FROM_START. */
 		public static final Mode PULL_DOWN_TO_REFRESH = PULL_FROM_START;
@@ -33,7 +33,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 
 		boolean allowsEnd() {
-			return this == PULL_FROM_END || this == BOTH;
+			return this == BOTH;
 		}
 	}
 
@@ -168,7 +168,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		int distance = (int) Math.abs(ev.getY() - downY);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			label.show(distance >= releaseDistance ? label.release : label.pull, distance / 2);
+			label.show(distance >= releaseDistance ? label.release : label.pull);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (distance >= releaseDistance) {
@@ -189,7 +189,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private void refresh(boolean start) {
 		state = REFRESHING;
 		Label label = start ? startLabel : endLabel;
-		label.show(label.refreshing, 0);
+		label.show(label.refreshing);
 		if (onRefreshListener != null) {
 			onRefreshListener.onRefresh(this);
 		}
@@ -220,10 +220,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			view.setVisibility(GONE);
 		}
 
-		/** Shows text in a label at least height pixels high (it grows as the pull goes on). */
-		void show(CharSequence text, int height) {
+		void show(CharSequence text) {
 			view.setText(text);
-			view.setMinHeight(height);
 			view.setVisibility(VISIBLE);
 		}
 

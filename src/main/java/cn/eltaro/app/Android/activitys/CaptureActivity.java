@@ -24,7 +24,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	private Camera camera;
 	private SurfaceHolder surfaceHolder;
-	private boolean decoded;
 	private final MultiFormatReader reader = new MultiFormatReader();
 
 	@Override
@@ -38,7 +37,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		decoded = false;
 		try {
 			camera = Camera.open();
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -97,9 +95,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	 */
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		if (decoded || data == null) {
-			return;
-		}
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
 				size.width, size.height, false);
@@ -112,7 +107,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		} finally {
 			reader.reset();
 		}
-		decoded = true;
 		camera.setPreviewCallback(null);
 		handleDecode(result, null);
 	}

@@ -28,13 +28,7 @@ public class WebBrowser extends Activity {
 		});
 		WebView webview = (WebView) findViewById(R.id.webview);
 		// 链接在本页内打开
-		webview.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
+		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(getIntent().getStringExtra("url"));
 	}
 }
