@@ -1,7 +1,6 @@
 package cn.eltaro.app.Android.utils;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,12 +25,13 @@ public class UpdateManager {
 
 	private Context context;
 	private String apkUrl;
-	private ProgressDialog progressDialog;
+	private DialogHelper dialoghelper;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public UpdateManager(Context context, String apkUrl) {
 		this.context = context;
 		this.apkUrl = apkUrl;
+		this.dialoghelper = new DialogHelper(context);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class UpdateManager {
 	}
 
 	private void downloadApk() {
-		progressDialog = ProgressDialog.show(context, "", "正在下载新版本...");
+		dialoghelper.alertSysProgressDialog("正在下载新版本...", false);
 		final File apkFile = new File(FileUtils.getInstance().createSDDir(AppConfig.TEMP_DIR), AppConfig.getPackage + ".apk");
 		new Thread(new Runnable() {
 			@Override
@@ -89,7 +89,7 @@ public class UpdateManager {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						progressDialog.dismiss();
+						dialoghelper.DismissSysProgressDialog();
 						if (ok) {
 							installApk(apkFile);
 						} else {

@@ -44,36 +44,34 @@ public class ViewUtils {
 		bind(fragment, root);
 	}
 
-	// Walks the class and its superclasses up to the framework classes.
 	private static void bind(final Object target, View root) {
-		for (Class<?> cls = target.getClass(); cls != null && !cls.getName().startsWith("android."); cls = cls.getSuperclass()) {
-			for (Field field : cls.getDeclaredFields()) {
-				BindView bind = field.getAnnotation(BindView.class);
-				if (bind != null) {
-					field.setAccessible(true);
-					try {
-						field.set(target, root.findViewById(bind.id()));
-					} catch (IllegalAccessException e) {
-						throw new RuntimeException(e);
-					}
+		Class<?> cls = target.getClass();
+		for (Field field : cls.getDeclaredFields()) {
+			BindView bind = field.getAnnotation(BindView.class);
+			if (bind != null) {
+				field.setAccessible(true);
+				try {
+					field.set(target, root.findViewById(bind.id()));
+				} catch (IllegalAccessException e) {
+					throw new RuntimeException(e);
 				}
 			}
-			for (final Method method : cls.getDeclaredMethods()) {
-				OnClick click = method.getAnnotation(OnClick.class);
-				if (click != null) {
-					method.setAccessible(true);
-					for (int id : click.id()) {
-						root.findViewById(id).setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								try {
-									method.invoke(target, v);
-								} catch (Exception e) {
-									throw new RuntimeException(e);
-								}
+		}
+		for (final Method method : cls.getDeclaredMethods()) {
+			OnClick click = method.getAnnotation(OnClick.class);
+			if (click != null) {
+				method.setAccessible(true);
+				for (int id : click.id()) {
+					root.findViewById(id).setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							try {
+								method.invoke(target, v);
+							} catch (Exception e) {
+								throw new RuntimeException(e);
 							}
-						});
-					}
+						}
+					});
 				}
 			}
 		}

@@ -2,7 +2,6 @@ package cn.eltaro.app.Android.widgets;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +11,7 @@ import android.widget.LinearLayout;
  * 数量选择：“−”、数量、“+”三个子控件写在各自的布局里，按位置取：
  * 0 是“−”，1 是数量 EditText，2 是“+”。监听自己算出新数量并写进 EditText。
  */
-public class MyNumberPicker extends LinearLayout implements View.OnClickListener, TextWatcher {
+public class MyNumberPicker extends LinearLayout implements View.OnClickListener {
 
 	private View reduceView;
 	private EditText numberText;
@@ -32,7 +31,6 @@ public class MyNumberPicker extends LinearLayout implements View.OnClickListener
 		plusView = getChildAt(2);
 		reduceView.setOnClickListener(this);
 		plusView.setOnClickListener(this);
-		numberText.addTextChangedListener(this);
 	}
 
 	public void setOnNumberChangeListenter(NumberChangeListenter listener) {
@@ -60,28 +58,6 @@ public class MyNumberPicker extends LinearLayout implements View.OnClickListener
 			listener.onNumberReduce(v, position, null, numberText);
 		} else {
 			listener.onNumberPlass(v, position, null, numberText);
-		}
-	}
-
-	// Status 1, 2 and 3 come from beforeTextChanged, onTextChanged and afterTextChanged.
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		if (listener != null) {
-			listener.onNumberChange(numberText, s, start, count, 0, after, null, 1);
-		}
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (listener != null) {
-			listener.onNumberChange(numberText, s, start, count, before, 0, null, 2);
-		}
-	}
-
-	@Override
-	public void afterTextChanged(Editable e) {
-		if (listener != null) {
-			listener.onNumberChange(numberText, e, 0, 0, 0, 0, e, 3);
 		}
 	}
 

@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import cn.eltaro.app.Android.R;
-
 /**
  * 倒计时文字。TimerWidget 也用它计时。
  * Mode 0 shows the plain time (TimerWidget), 1 the time until the sale starts, 2 the time until it
@@ -36,10 +34,6 @@ public class TimerTextView extends TextView {
 				handler.postDelayed(this, 1000);
 				return;
 			}
-			if (mode == 3) {
-				setText(getResources().getString(R.string.getvaluecode));
-				setBackgroundResource(R.drawable.btn_register);
-			}
 			if (listener != null) {
 				listener.onFinish();
 			}
@@ -51,11 +45,10 @@ public class TimerTextView extends TextView {
 	}
 
 	/**
-	 * E.g. setSeconds(50, 3) shows "50秒后重发" on the gray button.
+	 * E.g. setSeconds(50, 3) shows "50秒后重发".
 	 */
 	public void setSeconds(int seconds, int mode) {
 		setTimes(seconds * 1000L, mode);
-		setBackgroundResource(R.drawable.btn_verifycode_gray);
 	}
 
 	public void setTimes(long millis, int mode) {
