@@ -3,8 +3,9 @@
  * <URL_BASE><module>/<action>/json. It serves the 42 endpoints the app calls, reading the form
  * fields h, d and time (url-encoded, or multipart for the avatar), and answers in the envelope
  * {"h":{"code","msg"},"d":{"map","list"}}. It works over an in-memory store seeded from
- * shopdata.json beside this class; images it names are plain one-colour PNGs under /img/, and the
- * update package its version record names (/app.apk) is a placeholder text.
+ * shopdata.json beside this class; images it names are one grey placeholder PNG under /img/ (an
+ * uploaded avatar is served as it was sent), and the update package its version record names
+ * (/app.apk) is a placeholder text.
  * Point the app at it with -Deltaro.url.base=<baseUrl()>shop_as/ws/ (AppConfig.URL_BASE).
  * No SMS can be sent: a verify code is printed and can be read with verifyCode(telNo).
  * A header user who has not logged in since the server started, or has logged out, is answered
@@ -18,11 +19,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -32,6 +32,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -45,20 +47,24 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public class ShopServer {
 
 	private static final Pattern ROUTE = Pattern.compile(".*/ws/(\\w+)/(\\w+)/json/?");
 	private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 	private static final long HOUR = 3600_000L, DAY = 24 * HOUR, CODE_LIFE = 10 * 60_000L;
+	/** A grey 200x200 PNG, served for every image the store names. */
+	private static final byte[] PLACEHOLDER = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAMgAAADICAAAAACI"
+			+ "M/FCAAAAt0lEQVR42u3PQREAAAwCIPsnM5avldhBA9InIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIi"
+			+ "IiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIiIi"
+			+ "IiIiIiIiIiIiIiIiIiIiIiIiIiIiIiJyBpxZGSdJOQJWAAAAAElFTkSuQmCC");
 	/** telNo -> {code, expiry}; static so a test can read the code whatever server made it. */
 	private static final Map<String, String[]> CODES = new ConcurrentHashMap<>();
 
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final Set<String> online = new LinkedHashSet<>();
-	private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+	/** Uploaded avatars (the app's JPEG crops) by file name. */
+	private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
 	private final Random random = new Random();
 	private JsonObject db;
 	private HttpServer http;
@@ -94,7 +100,7 @@ public class ShopServer {
 		return s;
 	}
 
-	public int getPort() {
+	private int getPort() {
 		return http.getAddress().getPort();
 	}
 
@@ -137,8 +143,6 @@ public class ShopServer {
 		}
 		for (JsonObject r : all("saleRecords"))
 			r.addProperty("saleTime", time(now - r.get("daysAgo").getAsLong() * DAY));
-		for (String k : new String[] { "carts", "orders", "feedbacks", "itemFeedbacks" })
-			db.add(k, new JsonArray());
 	}
 
 	// ---- transport ----
@@ -149,9 +153,8 @@ public class ShopServer {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/";
 			if (path.startsWith("/img/")) {
-				String name = path.substring(5);
-				byte[] b = images.computeIfAbsent(name, n -> png(0x808080 | (n.hashCode() & 0x7f7f7f)));
-				send(ex, 200, b[0] == (byte) 0x89 ? "image/png" : "image/jpeg", b);
+				byte[] avatar = avatars.get(path.substring(5));
+				send(ex, 200, avatar != null ? "image/jpeg" : "image/png", avatar != null ? avatar : PLACEHOLDER);
 				return;
 			}
 			if (path.equals("/notice.html")) {
@@ -197,7 +200,7 @@ public class ShopServer {
 		}
 	}
 
-	/** Reads the form (url-encoded or multipart) and parses h and d. */
+	/** Reads the form (url-encoded or multipart) and parses h and d; a header without comId is 171's (烟台). */
 	private Req read(HttpExchange ex) throws IOException {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -212,8 +215,7 @@ public class ShopServer {
 					form.put(m.group(1), part.substring(i + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
 			}
 		} else {
-			String q = ex.getRequestURI().getRawQuery();
-			for (String kv : ((q == null ? "" : q) + "&" + new String(body, StandardCharsets.UTF_8)).split("&")) {
+			for (String kv : new String(body, StandardCharsets.UTF_8).split("&")) {
 				int i = kv.indexOf('=');
 				if (i > 0)
 					form.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
@@ -223,30 +225,17 @@ public class ShopServer {
 		Req r = new Req();
 		r.form = form;
 		JsonObject h = json(form.get("h")), d = json(form.get("d"));
-		for (Map.Entry<String, JsonElement> e : h.entrySet()) {
-			if (e.getValue().isJsonNull())
-				continue;
-			if (e.getKey().equalsIgnoreCase("userId"))
-				r.userId = e.getValue().getAsString();
-			if (e.getKey().equalsIgnoreCase("comId"))
-				r.comId = e.getValue().getAsString();
-		}
-		if (r.comId == null || find("companies", c -> s(c, "comId").equals(r.comId)) == null)
-			r.comId = "171";
-		if (d.has("map") && d.get("map").isJsonObject())
+		r.userId = str(h, "userId");
+		r.comId = str(h, "comId", "171");
+		if (d.has("map"))
 			r.map = d.getAsJsonObject("map");
-		if (d.has("list") && d.get("list").isJsonArray())
+		if (d.has("list"))
 			r.list = d.getAsJsonArray("list");
 		return r;
 	}
 
 	private static JsonObject json(byte[] b) {
-		try {
-			JsonElement e = JsonParser.parseString(new String(b, StandardCharsets.UTF_8));
-			return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-		} catch (RuntimeException e) {
-			return new JsonObject();
-		}
+		return JsonParser.parseString(new String(b, StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	private static JsonObject envelope(int code, String msg, JsonObject map, JsonArray list) {
@@ -271,9 +260,9 @@ public class ShopServer {
 	// ---- endpoints ----
 
 	private JsonObject dispatch(String route, Req r) {
-		// a known header user whose session ended (logout, server restart) is offline on every call but login
-		need(r.userId == null || online.contains(r.userId) || route.startsWith("login/")
-				|| find("users", u -> s(u, "loginId").equals(r.userId)) == null, 1002, "用户已离线");
+		// a header user who is not logged in (session ended by logout or server restart) is offline on every call but login
+		JsonObject user = online.contains(r.userId) ? find("users", u -> s(u, "loginId").equals(r.userId)) : null;
+		need(r.userId == null || user != null || route.startsWith("login/"), 1002, "用户已离线");
 		switch (route) {
 		case "public/getComList":
 			return ok(null, db.getAsJsonArray("companies"));
@@ -291,13 +280,10 @@ public class ShopServer {
 		case "public/qryIteminfoListFromRecommend": {
 			String typeId = str(r.map, "typeId");
 			return ok(null, goodsList(r, items(r, it -> typeId == null ? it.get("recommend").getAsBoolean()
-					: it.getAsJsonArray("typeIds").toString().contains("\"" + typeId + "\""))));
+					: it.getAsJsonArray("typeIds").contains(new JsonPrimitive(typeId)))));
 		}
-		case "public/getSingleIteminfo": {
-			JsonObject it = find("items", o -> s(o, "itemId").equals(str(r.map, "itemId")));
-			need(it != null, 9999, "商品不存在");
-			return ok(itemInfo(it, r.userId), null);
-		}
+		case "public/getSingleIteminfo":
+			return ok(itemInfo(item(str(r.map, "itemId")), r.userId), null);
 		case "public/getLimitSingleIteminfo": {
 			long now = System.currentTimeMillis();
 			JsonObject best = null;
@@ -314,14 +300,16 @@ public class ShopServer {
 			return ok(m, null);
 		}
 		case "public/getItemCommentList": {
-			List<JsonObject> l = filter("comments", c -> s(c, "itemId").equals(str(r.map, "itemId")));
+			List<JsonObject> l = byItem("comments", str(r.map, "itemId"));
 			l.sort(Comparator.comparing((JsonObject c) -> s(c, "commTime")).reversed());
 			JsonObject m = new JsonObject();
 			m.addProperty("commSum", l.size());
-			return ok(m, pageArray(r, l, 20));
+			JsonArray a = new JsonArray();
+			page(l, r, 20).forEach(a::add);
+			return ok(m, a);
 		}
 		case "public/getItemSaleRecordList": {
-			List<JsonObject> l = filter("saleRecords", c -> s(c, "itemId").equals(str(r.map, "itemId")));
+			List<JsonObject> l = byItem("saleRecords", str(r.map, "itemId"));
 			l.sort(Comparator.comparing((JsonObject c) -> s(c, "saleTime")).reversed());
 			String month = time(System.currentTimeMillis()).substring(0, 7);
 			JsonObject m = new JsonObject();
@@ -344,18 +332,13 @@ public class ShopServer {
 		case "public/checkVersion":
 			return ok(db.getAsJsonObject("version"), null);
 		case "public/addFeedback":
-		case "public/feedbackItem": {
-			JsonObject f = r.map.deepCopy();
-			f.addProperty("userId", r.userId);
-			f.addProperty("comId", r.comId);
-			f.addProperty("time", time(System.currentTimeMillis()));
-			db.getAsJsonArray(route.endsWith("addFeedback") ? "feedbacks" : "itemFeedbacks").add(f);
+		case "public/feedbackItem":
+			r.map.addProperty("userId", r.userId);
+			db.getAsJsonArray(route.endsWith("addFeedback") ? "feedbacks" : "itemFeedbacks").add(r.map);
 			return ok();
-		}
 
 		case "login/login": {
-			String id = str(r.map, "loginId");
-			JsonObject u = find("users", o -> s(o, "loginId").equals(id) || s(o, "loginPhone").equals(id));
+			JsonObject u = find("users", o -> s(o, "loginId").equals(str(r.map, "loginId")));
 			need(u != null && s(u, "password").equals(str(r.map, "password")), 1001, "用户名或密码错误");
 			online.add(s(u, "loginId"));
 			return ok(profile(u), null);
@@ -365,9 +348,7 @@ public class ShopServer {
 			return ok();
 
 		case "retrievePwd/getVerifyCode": {
-			String tel = str(r.map, "telNo");
-			need(tel != null && tel.matches("\\d{11}"), 9999, "请输入正确的手机号码");
-			String code = String.format("%06d", random.nextInt(1000000));
+			String tel = str(r.map, "telNo"), code = String.format("%06d", random.nextInt(1000000));
 			CODES.put(tel, new String[] { code, String.valueOf(System.currentTimeMillis() + CODE_LIFE) });
 			System.out.println("[ShopServer] 验证码 " + tel + ": " + code);
 			return ok();
@@ -380,7 +361,6 @@ public class ShopServer {
 			checkCode(r);
 			JsonObject u = userByPhone(str(r.map, "telNo"));
 			need(u != null, 1006, "该手机号未注册");
-			need(!str(r.map, "password", "").isEmpty(), 9999, "请输入新密码");
 			u.addProperty("password", str(r.map, "password"));
 			CODES.remove(str(r.map, "telNo"));
 			return ok();
@@ -390,32 +370,25 @@ public class ShopServer {
 			return ok();
 		case "register/register": {
 			checkNewUser(r);
-			need(!str(r.map, "password", "").isEmpty(), 9999, "请输入密码");
 			String id = str(r.map, "loginId"), tel = str(r.map, "telNo");
-			String comId = find("companies", c -> s(c, "comId").equals(str(r.map, "comId"))) != null ? str(r.map, "comId") : "171";
-			JsonObject u = pick(r.map, "loginId", "password", "nickName", "personName", "phoneNo", "userType", "licenseType", "licenseId");
-			u.addProperty("nickName", str(r.map, "nickName", id));
+			JsonObject u = pick(r.map, "loginId", "password", "nickName", "comId");
 			u.addProperty("loginPhone", tel);
 			u.addProperty("loginEmail", str(r.map, "email", ""));
-			u.addProperty("comId", comId);
 			u.addProperty("avatar", "");
 			u.addProperty("avatarUrl", "{base}img/avatar.png");
-			for (String k : new String[] { "balance", "availableBalance", "activeBalance", "inactiveBalance", "depositBalance", "ordinaryBalance" })
-				u.addProperty(k, 0.0);
+			u.addProperty("balance", 0.0);
+			u.addProperty("availableBalance", 0.0);
 			db.getAsJsonArray("users").add(u);
 			JsonObject a = new JsonObject();
-			int aid = ++seq;
-			a.addProperty("id", aid);
 			a.addProperty("loginId", id);
-			a.addProperty("custName", str(r.map, "personName", s(u, "nickName")));
+			a.addProperty("custName", str(r.map, "personName"));
 			a.addProperty("province", "山东省");
 			a.addProperty("city", "烟台市");
-			a.addProperty("districe", s(find("companies", c -> s(c, "comId").equals(comId)), "comName"));
+			a.addProperty("districe", comName(str(r.map, "comId")));
 			a.addProperty("street", "");
 			a.addProperty("address", "");
-			a.addProperty("mobile", str(r.map, "phoneNo", tel));
-			a.addProperty("phone", "");
-			a.addProperty("location", "L" + aid);
+			a.addProperty("mobile", str(r.map, "phoneNo"));
+			a.addProperty("location", "L" + (++seq));
 			a.addProperty("isDefault", 1);
 			db.getAsJsonArray("addresses").add(a);
 			CODES.remove(tel);
@@ -424,32 +397,28 @@ public class ShopServer {
 		}
 
 		// everything below needs a logged-in user
+		need(user != null, 1002, "用户已离线");
 		String uid = r.userId;
-		need(uid != null && online.contains(uid), 1002, "请先登录");
-		JsonObject user = find("users", u -> s(u, "loginId").equals(uid));
 		switch (route) {
 		case "userfile/updateAvatar": {
-			byte[] file = r.form.get("file");
-			need(file != null && file.length > 0, 9999, "请选择头像图片");
-			String name = "avatar_" + uid + "_" + (++seq) + (file[0] == (byte) 0x89 ? ".png" : ".jpg");
-			images.put(name, file);
+			String name = "avatar_" + uid + "_" + (++seq) + ".jpg";
+			avatars.put(name, r.form.get("file"));
 			user.addProperty("avatar", name);
 			user.addProperty("avatarUrl", "{base}img/" + name);
 			return ok();
 		}
 		case "user/changePassword":
 			need(s(user, "password").equals(str(r.map, "oldPassword")), 1007, "原密码错误");
-			need(!str(r.map, "newPassword", "").isEmpty(), 9999, "请输入新密码");
 			user.addProperty("password", str(r.map, "newPassword"));
 			return ok();
 		case "user/qryUserLocation": {
 			JsonArray a = new JsonArray();
 			for (JsonObject o : filter("addresses", o -> s(o, "loginId").equals(uid)))
-				a.add(pick(o, "id", "custName", "province", "city", "districe", "street", "address", "mobile", "phone", "location", "isDefault"));
+				a.add(pick(o, "custName", "province", "city", "districe", "street", "address", "mobile", "location", "isDefault"));
 			return ok(null, a);
 		}
 		case "user/getUserBalanceByMyself":
-			return ok(pick(user, "balance", "availableBalance", "activeBalance", "inactiveBalance", "depositBalance", "ordinaryBalance"), null);
+			return ok(pick(user, "balance", "availableBalance"), null);
 
 		case "user/addMyCollect": {
 			JsonObject it = item(str(r.map, "itemId"));
@@ -457,7 +426,6 @@ public class ShopServer {
 				JsonObject c = new JsonObject();
 				c.addProperty("loginId", uid);
 				c.addProperty("itemId", s(it, "itemId"));
-				c.addProperty("skuId", s(it, "skuId"));
 				db.getAsJsonArray("collects").add(c);
 			}
 			return ok();
@@ -473,7 +441,7 @@ public class ShopServer {
 		}
 		case "user/qryIteminfoListFromLastOrder":
 		case "user/qryIteminfoListFromRecentlyOrder": {
-			List<JsonObject> orders = filter("orders", o -> s(o, "loginId").equals(uid) && !o.get("deleted").getAsBoolean());
+			List<JsonObject> orders = liveOrders(uid);
 			long since = System.currentTimeMillis() - 30 * DAY;
 			int batch = orders.stream().mapToInt(o -> o.get("batch").getAsInt()).max().orElse(0);
 			Set<String> ids = new LinkedHashSet<>();
@@ -491,9 +459,9 @@ public class ShopServer {
 
 		case "order/addCart": {
 			JsonObject it = item(str(r.map, "itemId"));
-			need(onSale(it), 1006, s(it, "itemTitle") + "已下架");
+			need(onSale(it), 9999, s(it, "itemTitle") + "已下架");
 			int qty = num(r.map, "qty", 0);
-			need(qty > 0, 1005, "请输入购买数量");
+			need(qty > 0, 9999, "请输入购买数量");
 			JsonObject line = find("carts", c -> s(c, "loginId").equals(uid) && s(c, "itemId").equals(s(it, "itemId")));
 			int total = qty + (line == null ? 0 : line.get("qty").getAsInt());
 			checkQty(it, total);
@@ -502,7 +470,6 @@ public class ShopServer {
 				line.addProperty("cartId", "C" + (++seq));
 				line.addProperty("loginId", uid);
 				line.addProperty("itemId", s(it, "itemId"));
-				line.addProperty("skuId", s(it, "skuId"));
 				db.getAsJsonArray("carts").add(line);
 			}
 			line.addProperty("qty", total);
@@ -512,22 +479,17 @@ public class ShopServer {
 			return qtySum(uid);
 		case "order/qryCarts":
 			return ok(null, cartGroups(uid));
-		case "order/updateCartItemQty": {
-			Map<JsonObject, Integer> set = new LinkedHashMap<>();
+		case "order/updateCartItemQty":
 			for (JsonElement e : r.list) {
 				JsonObject line = cartLine(uid, str(e.getAsJsonObject(), "cartId"));
 				int q = num(e.getAsJsonObject(), "qty", 0);
-				if (q > 0)
+				if (q > 0) {
 					checkQty(item(s(line, "itemId")), q);
-				set.put(line, q);
+					line.addProperty("qty", q);
+				} else
+					remove("carts", c -> c == line);
 			}
-			for (Map.Entry<JsonObject, Integer> e : set.entrySet())
-				if (e.getValue() > 0)
-					e.getKey().addProperty("qty", e.getValue());
-				else
-					remove("carts", c -> c == e.getKey());
 			return qtySum(uid);
-		}
 		case "order/deleteCart":
 			for (JsonElement e : r.list) {
 				String id = str(e.getAsJsonObject(), "cartId");
@@ -542,16 +504,16 @@ public class ShopServer {
 			return ok();
 
 		case "user/qryUserOrders": {
-			List<JsonObject> l = filter("orders", o -> s(o, "loginId").equals(uid) && !o.get("deleted").getAsBoolean());
-			l.sort(Comparator.comparing((JsonObject o) -> o.get("Id").getAsInt()).reversed());
+			List<JsonObject> l = liveOrders(uid);
+			Collections.reverse(l);
 			JsonArray a = new JsonArray();
 			for (JsonObject o : page(l, r, 20))
-				a.add(pick(o, "Id", "coNum", "vendName", "crtTime", "orderAmt", "status", "itemImgUrl"));
+				a.add(pick(o, "coNum", "vendName", "crtTime", "orderAmt", "status", "itemImgUrl"));
 			return ok(null, a);
 		}
 		case "user/qryUserOrdersDetail": {
 			JsonObject o = order(uid, r);
-			JsonObject m = pick(o, "count", "status", "statusCode", "custAdrress", "custName", "distType", "mobile");
+			JsonObject m = pick(o, "statusCode", "custAdrress", "custName", "distType", "mobile");
 			m.addProperty("recAmt", String.format("%.2f", o.get("recAmt").getAsDouble()));
 			JsonArray a = new JsonArray();
 			for (JsonElement e : o.getAsJsonArray("lines"))
@@ -565,15 +527,11 @@ public class ShopServer {
 			o.addProperty("status", "已取消");
 			for (JsonElement e : o.getAsJsonArray("lines")) {
 				JsonObject l = e.getAsJsonObject(), it = item(s(l, "itemId"));
-				int q = l.get("qty").getAsInt();
-				add(it, "whse", q);
-				add(it, "saleQty", -q);
+				add(it, "whse", l.get("qty").getAsInt());
 				if (l.get("act").getAsBoolean())
-					add(it, "actWhse", q);
+					add(it, "actWhse", l.get("qty").getAsInt());
 			}
-			remove("saleRecords", x -> s(o, "coNum").equals(str(x, "coNum")));
-			add(user, "balance", o.get("balanceUsed").getAsDouble());
-			add(user, "availableBalance", o.get("balanceUsed").getAsDouble());
+			addBalance(user, o.get("balanceUsed").getAsDouble());
 			return ok();
 		}
 		case "user/deleteUserOrder": {
@@ -595,7 +553,7 @@ public class ShopServer {
 
 	private List<JsonObject> itemList(Req r) {
 		String catId = str(r.map, "catId"), key = str(r.map, "key"), barcode = str(r.map, "barcode"), actType = str(r.map, "actType");
-		List<JsonObject> l = items(r, it -> (catId == null || under(s(it, "catId"), catId))
+		List<JsonObject> l = items(r, it -> (catId == null || catPath(s(it, "catId")).stream().anyMatch(c -> s(c, "catId").equals(catId)))
 				&& (key == null || (s(it, "itemTitle") + s(it, "barcode") + s(it, "vendName")).toLowerCase().contains(key.toLowerCase()))
 				&& (barcode == null || s(it, "barcode").equals(barcode))
 				&& (actType == null || actType.equals(str(it, "actType")) && isAct(it)));
@@ -606,21 +564,26 @@ public class ShopServer {
 		return l;
 	}
 
-	private boolean under(String catId, String ancestor) {
-		for (String c = catId; c != null && !c.equals("0");) {
-			if (c.equals(ancestor))
-				return true;
-			String id = c;
-			JsonObject cat = find("categories", o -> s(o, "catId").equals(id));
-			c = cat == null ? null : s(cat, "parentCid");
-		}
-		return false;
+	/** The category and its parents up to the top grade. */
+	private List<JsonObject> catPath(String catId) {
+		Map<String, JsonObject> cats = new HashMap<>();
+		for (JsonObject c : all("categories"))
+			cats.put(s(c, "catId"), c);
+		List<JsonObject> path = new ArrayList<>();
+		for (JsonObject c = cats.get(catId); c != null; c = cats.get(s(c, "parentCid")))
+			path.add(c);
+		return path;
 	}
 
 	private JsonObject item(String itemId) {
 		JsonObject it = find("items", o -> s(o, "itemId").equals(itemId));
-		need(it != null, 1006, "商品不存在");
+		need(it != null, 9999, "商品不存在");
 		return it;
+	}
+
+	/** The rows of a table (comments, saleRecords) about one item. */
+	private List<JsonObject> byItem(String table, String itemId) {
+		return filter(table, o -> s(o, "itemId").equals(itemId));
 	}
 
 	private static boolean onSale(JsonObject it) {
@@ -649,21 +612,19 @@ public class ShopServer {
 		return uid != null && find("collects", c -> s(c, "loginId").equals(uid) && s(c, "itemId").equals(itemId)) != null;
 	}
 
-	private static final String[] ACT_KEYS = { "actType", "actWhse", "actPrice", "actPriceName", "actDesc", "limitQty", "startTime", "endTime" };
+	private static final String[] ACT_KEYS = { "actWhse", "actPrice", "actPriceName", "limitQty", "startTime", "endTime" };
 
 	/** List rows (GoodsInfo_Model). */
 	private JsonArray goodsList(Req r, List<JsonObject> l) {
 		JsonArray a = new JsonArray();
 		for (JsonObject it : page(l, r, 10)) {
 			JsonObject o = pick(it, "itemId", "skuId", "itemTitle", "price", "mPrice", "whse", "saleMutl", "isUsed", "earn",
-					"standard", "standardMult", "vendName");
+					"standard", "standardMult");
 			o.addProperty("imgUrl", img(it, 1));
 			o.addProperty("isAct", isAct(it) ? "1" : "0");
 			if (isAct(it))
 				copy(it, o, ACT_KEYS);
-			boolean c = collected(r.userId, s(it, "itemId"));
-			o.addProperty("isCollect", c ? "1" : "0");
-			o.addProperty("collected", c);
+			o.addProperty("isCollect", collected(r.userId, s(it, "itemId")) ? "1" : "0");
 			a.add(o);
 		}
 		return a;
@@ -671,16 +632,10 @@ public class ShopServer {
 
 	/** The detail map (ProductInfo_Model). */
 	private JsonObject itemInfo(JsonObject it, String uid) {
-		JsonObject o = pick(it, "itemId", "itemTitle", "skuId", "catId", "vendId", "vendName", "distAmount", "price", "mPrice",
-				"whse", "saleMutl", "saleQty", "comId", "standard", "standardMult");
-		o.addProperty("catName", s(find("categories", c -> s(c, "catId").equals(s(it, "catId"))), "catName"));
+		JsonObject o = pick(it, "itemId", "itemTitle", "skuId", "vendName", "distAmount", "price", "mPrice", "whse", "saleMutl",
+				"saleQty", "standard", "standardMult");
 		JsonArray cats = new JsonArray();
-		for (String c = s(it, "catId"); !c.equals("0");) {
-			String id = c;
-			JsonObject cat = find("categories", x -> s(x, "catId").equals(id));
-			cats.add(cat);
-			c = s(cat, "parentCid");
-		}
+		catPath(s(it, "catId")).forEach(cats::add);
 		o.add("catList", cats);
 		JsonArray imgs = new JsonArray();
 		for (int n = 1; n <= it.get("images").getAsInt(); n++) {
@@ -690,8 +645,8 @@ public class ShopServer {
 		}
 		o.add("imgUrlList", imgs);
 		o.addProperty("itemImgUrl", img(it, 1));
-		o.addProperty("commentSum", filter("comments", c -> s(c, "itemId").equals(s(it, "itemId"))).size());
-		o.addProperty("saleRecordSum", filter("saleRecords", c -> s(c, "itemId").equals(s(it, "itemId"))).size());
+		o.addProperty("commentSum", byItem("comments", s(it, "itemId")).size());
+		o.addProperty("saleRecordSum", byItem("saleRecords", s(it, "itemId")).size());
 		o.addProperty("isCollect", collected(uid, s(it, "itemId")) ? "1" : "0");
 		o.addProperty("isAct", isAct(it) ? "1" : "0");
 		if (isAct(it)) {
@@ -715,11 +670,11 @@ public class ShopServer {
 	private void checkQty(JsonObject it, int qty) {
 		String t = s(it, "itemTitle");
 		int mult = Math.max(1, it.get("saleMutl").getAsInt());
-		need(qty % mult == 0, 1005, t + "的购买数量须为" + mult + "的倍数");
-		need(qty <= it.get("whse").getAsInt(), 1005, t + "库存不足");
+		need(qty % mult == 0, 9999, t + "的购买数量须为" + mult + "的倍数");
+		need(qty <= it.get("whse").getAsInt(), 9999, t + "库存不足");
 		if (running(it)) {
-			need(it.get("limitQty").getAsInt() <= 0 || qty <= it.get("limitQty").getAsInt(), 1005, t + "超出限购数量");
-			need(qty <= it.get("actWhse").getAsInt(), 1005, t + "活动库存不足");
+			need(it.get("limitQty").getAsInt() <= 0 || qty <= it.get("limitQty").getAsInt(), 9999, t + "超出限购数量");
+			need(qty <= it.get("actWhse").getAsInt(), 9999, t + "活动库存不足");
 		}
 	}
 
@@ -735,22 +690,17 @@ public class ShopServer {
 		for (JsonObject c : filter("carts", c -> s(c, "loginId").equals(uid))) {
 			JsonObject it = item(s(c, "itemId"));
 			JsonObject g = groups.computeIfAbsent(s(it, "vendId"), v -> {
-				JsonObject n = pick(it, "vendId", "vendName");
-				n.addProperty("vendAmt", 0.0);
+				JsonObject n = new JsonObject();
 				n.addProperty("distAmount", String.format("满%.0f元起送", it.get("distAmount").getAsDouble()));
 				n.add("cartList", new JsonArray());
 				return n;
 			});
-			JsonObject o = pick(c, "cartId", "itemId", "skuId", "qty");
-			copy(it, o, "comId", "itemTitle", "mPrice", "whse", "standard", "standardMult", "isList", "vendId", "vendName");
-			o.addProperty("userId", uid);
+			JsonObject o = pick(c, "cartId", "itemId", "qty");
+			copy(it, o, "itemTitle", "mPrice", "whse", "standard", "standardMult", "isList", "vendId", "vendName");
 			o.addProperty("price", unitPrice(it));
 			o.addProperty("saleMult", it.get("saleMutl").getAsInt());
-			o.addProperty("point", 0);
 			o.addProperty("isAct", isAct(it) ? "1" : "0");
 			if (isAct(it)) {
-				o.addProperty("activeType", s(it, "actType"));
-				o.addProperty("activeName", s(it, "actDesc"));
 				o.addProperty("activeTypeName", s(it, "activeTypeName"));
 				o.addProperty("limitQty", it.get("limitQty").getAsInt());
 				o.addProperty("favPrice", it.get("actPrice").getAsDouble());
@@ -758,52 +708,37 @@ public class ShopServer {
 			}
 			o.addProperty("iconUrl", img(it, 1));
 			g.getAsJsonArray("cartList").add(o);
-			g.addProperty("vendAmt", money(g.get("vendAmt").getAsDouble() + unitPrice(it) * c.get("qty").getAsInt()));
 		}
 		JsonArray a = new JsonArray();
-		for (JsonObject g : groups.values()) {
-			g.addProperty("vendAmt", String.format("%.2f", g.get("vendAmt").getAsDouble()));
-			a.add(g);
-		}
+		groups.values().forEach(a::add);
 		return a;
 	}
 
 	/** Checks the chosen lines against the server's own cart and catalogue; answers 9999 naming the item. */
 	private List<JsonObject> validate(String uid, JsonArray chosen) {
-		need(chosen.size() > 0, 9999, "请选择要结算的商品");
 		List<JsonObject> lines = new ArrayList<>();
 		for (JsonElement e : chosen) {
 			JsonObject line = cartLine(uid, str(e.getAsJsonObject(), "cartId")), it = item(s(line, "itemId"));
 			need(onSale(it), 9999, s(it, "itemTitle") + "已下架");
-			try {
-				checkQty(it, line.get("qty").getAsInt());
-			} catch (Fail f) {
-				throw new Fail(9999, f.getMessage());
-			}
+			checkQty(it, line.get("qty").getAsInt());
 			lines.add(line);
 		}
 		return lines;
 	}
 
-	/** One order per vendor from the chosen cart lines. */
+	/** One order per vendor from the chosen cart lines; balance is the app's shown amount ("1,234.50"). */
 	private void commit(String uid, JsonObject user, Req r) {
 		List<JsonObject> lines = validate(uid, r.list);
 		List<JsonObject> addrs = filter("addresses", a -> s(a, "loginId").equals(uid));
 		addrs.sort(Comparator.comparing((JsonObject a) -> a.get("isDefault").getAsInt()).reversed());
-		JsonObject addr = addrs.stream().filter(a -> s(a, "location").equals(str(r.map, "location"))).findFirst()
-				.orElse(addrs.isEmpty() ? null : addrs.get(0));
-		need(addr != null, 9999, "请选择收货地址");
-		String b = str(r.map, "balance", "");
-		double wanted = b.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(b) : 0;
+		JsonObject addr = addrs.stream().filter(a -> s(a, "location").equals(str(r.map, "location"))).findFirst().orElse(addrs.get(0));
+		double wanted = Double.parseDouble(str(r.map, "balance", "0").replace(",", ""));
 		Map<String, List<JsonObject>> byVendor = new LinkedHashMap<>();
 		for (JsonObject l : lines)
 			byVendor.computeIfAbsent(s(item(s(l, "itemId")), "vendId"), v -> new ArrayList<>()).add(l);
 		long now = System.currentTimeMillis();
 		int batch = ++seq;
 		for (List<JsonObject> group : byVendor.values()) {
-			JsonObject o = new JsonObject();
-			int id = ++seq;
-			String coNum = "CO" + new SimpleDateFormat("yyyyMMdd").format(new Date(now)) + id;
 			JsonArray ol = new JsonArray();
 			double amt = 0;
 			for (JsonObject l : group) {
@@ -825,15 +760,13 @@ public class ShopServer {
 				rec.addProperty("nickName", s(user, "nickName").charAt(0) + "**");
 				rec.addProperty("saleTime", time(now));
 				rec.addProperty("saleCount", q);
-				rec.addProperty("coNum", coNum);
 				db.getAsJsonArray("saleRecords").add(rec);
 			}
 			double use = money(Math.max(0, Math.min(wanted, Math.min(user.get("availableBalance").getAsDouble(), amt))));
 			wanted -= use;
-			add(user, "balance", -use);
-			add(user, "availableBalance", -use);
-			o.addProperty("Id", id);
-			o.addProperty("coNum", coNum);
+			addBalance(user, -use);
+			JsonObject o = new JsonObject();
+			o.addProperty("coNum", "CO" + new SimpleDateFormat("yyyyMMdd").format(new Date(now)) + (++seq));
 			o.addProperty("loginId", uid);
 			o.addProperty("batch", batch);
 			o.addProperty("vendName", s(item(s(group.get(0), "itemId")), "vendName"));
@@ -841,13 +774,11 @@ public class ShopServer {
 			o.addProperty("orderAmt", money(amt));
 			o.addProperty("balanceUsed", use);
 			o.addProperty("recAmt", money(amt - use));
-			o.addProperty("count", group.size());
 			o.addProperty("statusCode", "10");
 			o.addProperty("status", "待确认");
 			o.addProperty("distType", "送货上门");
-			copy(r.map, o, "payType", "note");
 			copy(addr, o, "custName", "mobile");
-			o.addProperty("custAdrress", s(addr, "province") + s(addr, "city") + s(addr, "districe") + s(addr, "street") + s(addr, "address"));
+			o.addProperty("custAdrress", fullAddress(addr));
 			o.addProperty("itemImgUrl", img(item(s(group.get(0), "itemId")), 1));
 			o.add("lines", ol);
 			o.addProperty("deleted", false);
@@ -857,11 +788,21 @@ public class ShopServer {
 			remove("carts", c -> c == l);
 	}
 
+	/** The user's orders that are not deleted, oldest first. */
+	private List<JsonObject> liveOrders(String uid) {
+		return filter("orders", o -> s(o, "loginId").equals(uid) && !o.get("deleted").getAsBoolean());
+	}
+
 	private JsonObject order(String uid, Req r) {
-		JsonObject o = find("orders", x -> s(x, "loginId").equals(uid) && s(x, "coNum").equals(str(r.map, "orderId"))
-				&& !x.get("deleted").getAsBoolean());
+		JsonObject o = liveOrders(uid).stream().filter(x -> s(x, "coNum").equals(str(r.map, "orderId"))).findFirst().orElse(null);
 		need(o != null, 9999, "订单不存在");
 		return o;
+	}
+
+	/** Adds v to the user's balance and available balance. */
+	private static void addBalance(JsonObject user, double v) {
+		for (String k : new String[] { "balance", "availableBalance" })
+			user.addProperty(k, money(user.get(k).getAsDouble() + v));
 	}
 
 	// ---- users ----
@@ -869,12 +810,18 @@ public class ShopServer {
 	private JsonObject profile(JsonObject u) {
 		JsonObject m = pick(u, "loginId", "nickName", "loginPhone", "loginEmail", "comId", "avatar", "avatarUrl");
 		m.addProperty("userId", s(u, "loginId"));
-		m.addProperty("userName", s(u, "loginId"));
-		m.addProperty("comName", s(find("companies", c -> s(c, "comId").equals(s(u, "comId"))), "comName"));
-		List<JsonObject> addrs = filter("addresses", a -> s(a, "loginId").equals(s(u, "loginId")) && a.get("isDefault").getAsInt() == 1);
-		JsonObject a = addrs.isEmpty() ? null : addrs.get(0);
-		m.addProperty("address", a == null ? "" : s(a, "province") + s(a, "city") + s(a, "districe") + s(a, "street") + s(a, "address"));
+		m.addProperty("comName", comName(s(u, "comId")));
+		JsonObject a = find("addresses", x -> s(x, "loginId").equals(s(u, "loginId")) && x.get("isDefault").getAsInt() == 1);
+		m.addProperty("address", a == null ? "" : fullAddress(a));
 		return m;
+	}
+
+	private static String fullAddress(JsonObject a) {
+		return s(a, "province") + s(a, "city") + s(a, "districe") + s(a, "street") + s(a, "address");
+	}
+
+	private String comName(String comId) {
+		return s(find("companies", c -> s(c, "comId").equals(comId)), "comName");
 	}
 
 	private JsonObject userByPhone(String tel) {
@@ -888,10 +835,8 @@ public class ShopServer {
 	}
 
 	private void checkNewUser(Req r) {
-		String id = str(r.map, "loginId", ""), tel = str(r.map, "telNo", "");
-		need(!id.isEmpty(), 9999, "请输入用户名");
+		String id = str(r.map, "loginId"), tel = str(r.map, "telNo");
 		need(find("users", u -> s(u, "loginId").equalsIgnoreCase(id)) == null, 1004, "用户名已存在");
-		need(tel.matches("\\d{11}"), 9999, "请输入正确的手机号码");
 		need(userByPhone(tel) == null, 1004, "该手机号已注册");
 		checkCode(r);
 	}
@@ -935,12 +880,6 @@ public class ShopServer {
 		return from >= l.size() ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + size));
 	}
 
-	private static JsonArray pageArray(Req r, List<JsonObject> l, int size) {
-		JsonArray a = new JsonArray();
-		page(l, r, size).forEach(a::add);
-		return a;
-	}
-
 	private static JsonObject pick(JsonObject src, String... keys) {
 		JsonObject o = new JsonObject();
 		copy(src, o, keys);
@@ -953,11 +892,9 @@ public class ShopServer {
 				dst.add(k, src.get(k).deepCopy());
 	}
 
-	private static void add(JsonObject o, String key, double v) {
-		if (o.get(key).getAsJsonPrimitive().toString().contains("."))
-			o.addProperty(key, money(o.get(key).getAsDouble() + v));
-		else
-			o.addProperty(key, o.get(key).getAsInt() + (int) v);
+	/** Adds v to a whole-number field (whse, saleQty, actWhse). */
+	private static void add(JsonObject o, String key, int v) {
+		o.addProperty(key, o.get(key).getAsInt() + v);
 	}
 
 	/** A string field, "" when missing (for stored data). */
@@ -998,49 +935,5 @@ public class ShopServer {
 		} catch (java.text.ParseException e) {
 			return 0;
 		}
-	}
-
-	/** A solid-colour 200x200 PNG. */
-	private static byte[] png(int rgb) {
-		int w = 200;
-		byte[] raw = new byte[w * (1 + w * 3)];
-		for (int y = 0, p = 0; y < w; y++) {
-			raw[p++] = 0;
-			for (int x = 0; x < w; x++) {
-				raw[p++] = (byte) (rgb >> 16);
-				raw[p++] = (byte) (rgb >> 8);
-				raw[p++] = (byte) rgb;
-			}
-		}
-		try {
-			ByteArrayOutputStream z = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
-			try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-				d.write(raw);
-			}
-			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			DataOutputStream h = new DataOutputStream(ihdr);
-			h.writeInt(w);
-			h.writeInt(w);
-			h.write(new byte[] { 8, 2, 0, 0, 0 });
-			chunk(out, "IHDR", ihdr.toByteArray());
-			chunk(out, "IDAT", z.toByteArray());
-			chunk(out, "IEND", new byte[0]);
-			return out.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		DataOutputStream o = new DataOutputStream(out);
-		byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		o.writeInt(data.length);
-		o.write(t);
-		o.write(data);
-		o.writeInt((int) crc.getValue());
 	}
 }
