@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,10 +22,18 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import cn.eltaro.app.Android.activitys.BaseApplication;
+import cn.eltaro.app.Android.activitys.BaseFragment;
+import cn.eltaro.app.Android.activitys.LoginActivity;
+import cn.eltaro.app.Android.activitys.ProductInfoActivity;
 import cn.eltaro.app.Android.utils.AppConfig;
 import shopserver.ShopServer;
 
@@ -94,6 +107,101 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits until the latest toast says text. */
+	public static void toast(String text) {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in through the login screen started with ask, as the user does, and waits until it has closed. */
+	public static LoginActivity login(Intent ask, String user, String password) {
+		server();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, ask).setup().get();
+		((EditText) login.findViewById(R.id.username)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.btn_OK).performClick();
+		idleUntil(() -> login.isFinishing() && BaseApplication.get().getLoginStatus());
+		return login;
+	}
+
+	public static void login(String user, String password) {
+		login(new Intent(), user, password);
+	}
+
+	/** The screen from asked to open last, as "Class {extras}" (the "bundle" extra when there is one). */
+	public static String opened(Activity from) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		Bundle b = it.getBundleExtra("bundle") != null ? it.getBundleExtra("bundle") : it.getExtras();
+		Map<String, Object> m = new TreeMap<String, Object>();
+		if (b != null) {
+			for (String k : b.keySet()) {
+				m.put(k, String.valueOf(b.get(k)).replace(server().baseUrl(), ""));
+			}
+		}
+		return it.getComponent().getClassName().replaceAll(".*\\.", "") + " " + m;
+	}
+
+	/** The product page's intent for itemId, opened from comefrom. */
+	public static Intent product(String itemId, int comefrom) {
+		Bundle b = new Bundle();
+		b.putString("itemid", itemId);
+		b.putInt("comefrom", comefrom);
+		return new Intent().putExtra("bundle", b);
+	}
+
+	/** The product page of itemId (comefrom 0), once its reply is handled. */
+	public static ProductInfoActivity productPage(String itemId) {
+		ProductInfoActivity page = start(ProductInfoActivity.class, product(itemId, 0));
+		idleUntil(() -> text(page, R.id.pdinfo_pdnametext).length() > 0);
+		return page;
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Clicks the view under root that shows text. */
+	public static void clickText(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (((TextView) v).getText().toString().equals(text)) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	/** The main screen's tab fragment at index (0 home ... 4 user centre), once it was opened. */
+	public static BaseFragment tab(Activity main, int index) {
+		return ReflectionHelpers.<Map<Integer, BaseFragment>>getField(main, "fragMap").get(index);
+	}
+
+	/** The row of the stand-in's table whose key is value. */
+	public static JsonObject row(String table, String key, String value) {
+		for (JsonElement e : server().data().getAsJsonArray(table)) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		throw new AssertionError(table + " " + value);
+	}
+
+	/** Puts a line of qty of itemId straight into user's cart on the stand-in, as another device would have. */
+	public static void cartLine(String user, String itemId, int qty) {
+		JsonObject line = new JsonObject();
+		line.addProperty("cartId", "T" + server().data().getAsJsonArray("carts").size());
+		line.addProperty("loginId", user);
+		line.addProperty("itemId", itemId);
+		line.addProperty("skuId", row("items", "itemId", itemId).get("skuId").getAsString());
+		line.addProperty("qty", qty);
+		server().data().getAsJsonArray("carts").add(line);
 	}
 
 	/** The texts the screen shows, in layout order. */

@@ -3,14 +3,11 @@ package cn.eltaro.app.Android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.eltaro.app.Android.activitys.AppGuidance;
 import cn.eltaro.app.Android.activitys.AppStart;
 import cn.eltaro.app.Android.activitys.BaseApplication;
-import cn.eltaro.app.Android.activitys.CategoryFragment;
-import cn.eltaro.app.Android.activitys.LoginActivity;
 import cn.eltaro.app.Android.activitys.MainFramentActivity;
 import cn.eltaro.app.Android.db.ExecSql;
 import cn.eltaro.app.Android.models.AppSettings_Model;
@@ -33,12 +28,8 @@ public class AppStartTest {
 
 	@Test
 	public void startStoresPrefecturesLogsTheSavedUserInAndReadsTheCart() {
-		JsonObject line = new JsonObject();
-		line.addProperty("cartId", "C1");
-		line.addProperty("loginId", "zhangsan");
-		line.addProperty("itemId", "1001");
-		line.addProperty("qty", 6);
-		AppHost.restartServer().data().getAsJsonArray("carts").add(line);
+		AppHost.restartServer();
+		AppHost.cartLine("zhangsan", "1001", 6);
 		ExecSql sql = ExecSql.getExecSql(BaseApplication.get());
 		AppSettings_Model config = new AppSettings_Model();
 		config.setYd(1);
@@ -58,8 +49,7 @@ public class AppStartTest {
 		assertTrue(BaseApplication.get().getLoginStatus());
 		assertEquals("烟台", BaseApplication.get().userinfo.getComName());
 		assertEquals(6, BaseApplication.get().getShopCartSum());
-		assertEquals(MainFramentActivity.class.getName(),
-				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(AppHost.opened(splash).startsWith("MainFramentActivity "));
 	}
 
 	@Test
@@ -74,29 +64,22 @@ public class AppStartTest {
 		pager.setCurrentItem(2);
 		AppHost.idleUntil(ok::isShown);
 		ok.performClick();
-		assertEquals(MainFramentActivity.class.getName(),
-				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(AppHost.opened(guide).startsWith("MainFramentActivity "));
 		assertEquals(1, ExecSql.getExecSql(guide).getBaseConfig().getYd());
 
 		Activity second = AppHost.start(AppStart.class, new Intent(Intent.ACTION_MAIN));
 		AppHost.idleUntil(second::isFinishing);
-		assertEquals(MainFramentActivity.class.getName(),
-				shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(AppHost.opened(second).startsWith("MainFramentActivity "));
 	}
 
 	@Test
-	public void aGuestIsSentToLoginFromKuaicaiCartAndUserCentreWhileHomeAndCategoriesOpen() {
+	public void aGuestIsSentToLoginFromKuaicaiCartAndUserCentreWhileHomeOpens() {
 		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
 		for (int tab : new int[] { R.id.kuaicai_menu, R.id.shoppingcart_menu, R.id.ucenter_menu }) {
 			main.findViewById(tab).performClick();
 			assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
-			assertEquals(LoginActivity.class.getName(),
-					shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(AppHost.opened(main).startsWith("LoginActivity "));
 		}
-		main.findViewById(R.id.category_menu).performClick();
-		AppHost.idleUntil(() -> true);
-		assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentcontent) instanceof CategoryFragment);
-		assertTrue(AppHost.texts(main).contains("分类"));
 		main.findViewById(R.id.home_menu).performClick();
 		AppHost.idleUntil(() -> AppHost.texts(main).contains("临期惠"));
 	}

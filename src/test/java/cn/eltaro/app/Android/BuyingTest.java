@@ -1,5 +1,11 @@
 package cn.eltaro.app.Android;
 
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.productPage;
+import static cn.eltaro.app.Android.AppHost.row;
+import static cn.eltaro.app.Android.AppHost.text;
+import static cn.eltaro.app.Android.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +19,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.eltaro.app.Android.activitys.BaseApplication;
 import cn.eltaro.app.Android.activitys.CategoryListActivity;
 import cn.eltaro.app.Android.activitys.InputNumSheetActivity;
-import cn.eltaro.app.Android.activitys.LoginActivity;
 import cn.eltaro.app.Android.activitys.MainFramentActivity;
 import cn.eltaro.app.Android.activitys.MyAddressActivity;
 import cn.eltaro.app.Android.activitys.OrderSubmitActivity;
@@ -55,7 +58,7 @@ public class BuyingTest {
 	@Test
 	public void quantityPickersAndKeypadSetTheRow() {
 		AppHost.restartServer();
-		login();
+		login("zhangsan", "123456");
 		CategoryListActivity list = openCategory("111");
 		View row = rows(list).get(0);
 		ViewGroup picker = row.findViewById(R.id.mynumberpicker);
@@ -85,7 +88,7 @@ public class BuyingTest {
 		assertEquals(18, back.getBundleExtra("bundle").getInt("resultnum"));
 
 		shadowOf(list).receiveResult(asked.intent, 1, back);
-		AppHost.idleUntil(() -> "18".equals(((TextView) rows(list).get(0).findViewById(R.id.mynumberpicker_edittxt)).getText().toString()));
+		AppHost.idleUntil(() -> "18".equals(text(rows(list).get(0), R.id.mynumberpicker_edittxt)));
 	}
 
 	/** The keypad's caps: digits stop at the stock, correct rounds up to a multiple and keeps to the limit. */
@@ -116,7 +119,7 @@ public class BuyingTest {
 	public void plusStopsAtLimitOrStock() {
 		AppHost.restartServer();
 		seedCart("1005", 4, "1002", 60);
-		login();
+		login("zhangsan", "123456");
 		MainFramentActivity main = openCart();
 		click(main, R.id.btn_edit);
 		AppHost.idleUntil(() -> rows(main).get(0).findViewById(R.id.shopcartmynumberpicker).isShown());
@@ -131,7 +134,7 @@ public class BuyingTest {
 		plain.getChildAt(0).performClick();
 		assertEquals("54", ((TextView) plain.getChildAt(1)).getText().toString());
 
-		ProductInfoActivity page = openProduct("1005");
+		ProductInfoActivity page = productPage("1005");
 		ViewGroup picker = page.findViewById(R.id.mynumberpicker);
 		for (int i = 0; i < 4; i++)
 			picker.getChildAt(2).performClick();
@@ -146,17 +149,17 @@ public class BuyingTest {
 	@Test
 	public void addToCartFromListAndProductPage() {
 		AppHost.restartServer();
-		login();
+		login("zhangsan", "123456");
 		CategoryListActivity list = openCategory("111");
 		((ViewGroup) rows(list).get(0).findViewById(R.id.mynumberpicker)).getChildAt(2).performClick();
 		rows(list).get(0).findViewById(R.id.kuaicai_addinshopbtn).performClick();
-		AppHost.idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("加入购物车成功");
 		assertEquals(12, cartQty("1001"));
 
-		ProductInfoActivity page = openProduct("1008");
+		ProductInfoActivity page = productPage("1008");
 		ShadowToast.reset();
 		page.findViewById(R.id.pdinfo_addshopcartbtn).performClick();
-		AppHost.idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("加入购物车成功");
 		assertEquals(1, cartQty("1008"));
 		assertEquals(13, BaseApplication.get().getShopCartSum());
 		assertEquals("13", badge(AppHost.start(MainFramentActivity.class, new Intent())));
@@ -170,24 +173,24 @@ public class BuyingTest {
 		rows(list).get(0).findViewById(R.id.kuaicai_addinshopbtn).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("catlist", shadowOf(list).getNextStartedActivity().getStringExtra("comefrom"));
-		ProductInfoActivity page = openProduct("1001");
+		ProductInfoActivity page = productPage("1001");
 		page.findViewById(R.id.pdinfo_addshopcartbtn).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(opened(page).startsWith("LoginActivity "));
 
-		login();
+		login("zhangsan", "123456");
 		CategoryListActivity rice = openCategory("22");
 		rows(rice).get(0).findViewById(R.id.kuaicai_addinshopbtn).performClick();
 		assertEquals("库存不足，无法加入购物车", ShadowToast.getTextOfLatestToast());
 		rows(rice).get(1).findViewById(R.id.kuaicai_addinshopbtn).performClick();
 		assertEquals("该商品已下架", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		openProduct("1006").findViewById(R.id.pdinfo_addshopcartbtn).performClick();
+		productPage("1006").findViewById(R.id.pdinfo_addshopcartbtn).performClick();
 		assertEquals("库存不足，无法加入购物车", ShadowToast.getTextOfLatestToast());
 
 		list = openCategory("111");
-		item("1001").addProperty("whse", 5);
+		row("items", "itemId", "1001").addProperty("whse", 5);
 		rows(list).get(0).findViewById(R.id.kuaicai_addinshopbtn).performClick();
-		AppHost.idleUntil(() -> "烟台古酿 浓香型白酒 500ml库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		toast("烟台古酿 浓香型白酒 500ml库存不足");
 		assertEquals(0, cartQty("1001"));
 	}
 
@@ -196,7 +199,7 @@ public class BuyingTest {
 	public void cartShowsGroupsLabelsAndCheckedTotal() {
 		AppHost.restartServer();
 		seedCart("1001", 6, "1004", 12, "1008", 2, "1009", 3, "1006", 2);
-		login();
+		login("zhangsan", "123456");
 		MainFramentActivity main = openCart();
 		List<String> texts = AppHost.texts(main);
 		for (String seller : new String[] { "烟台酒水批发", "烟台饮品商行", "胶东粮油" })
@@ -213,9 +216,7 @@ public class BuyingTest {
 
 		ListView lv = main.findViewById(R.id.mylistview);
 		lv.performItemClick(rows(main).get(0), 0, 0);
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(ProductInfoActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("1001", opened.getBundleExtra("bundle").getString("itemid"));
+		assertEquals("ProductInfoActivity {comefrom=0, itemid=1001}", opened(main));
 	}
 
 	/** Job 31: edit, step a quantity and save; delete the checked line; the server's cart and the badge follow. */
@@ -223,7 +224,7 @@ public class BuyingTest {
 	public void cartEditSavesQuantitiesAndDeletesCheckedLines() {
 		AppHost.restartServer();
 		seedCart("1001", 6, "1008", 2);
-		login();
+		login("zhangsan", "123456");
 		MainFramentActivity main = openCart();
 		click(main, R.id.btn_edit);
 		AppHost.idleUntil(() -> rows(main).get(0).findViewById(R.id.shopcartmynumberpicker).isShown());
@@ -236,7 +237,7 @@ public class BuyingTest {
 		AppHost.idleUntil(() -> rows(main).get(1).findViewById(R.id.checkbox).isShown());
 		rows(main).get(1).findViewById(R.id.checkbox).performClick();
 		main.findViewById(R.id.btn_del).performClick();
-		AppHost.idleUntil(() -> "已删除选中商品".equals(ShadowToast.getTextOfLatestToast()));
+		toast("已删除选中商品");
 		assertEquals(0, cartQty("1008"));
 		assertEquals("12", badge(main));
 	}
@@ -246,7 +247,7 @@ public class BuyingTest {
 	public void checkoutPlacesTheOrder() {
 		AppHost.restartServer();
 		seedCart("1001", 6, "1008", 2);
-		login();
+		login("zhangsan", "123456");
 		MainFramentActivity main = openCart();
 		main.findViewById(R.id.btn_OK).performClick();
 		AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -294,7 +295,7 @@ public class BuyingTest {
 	public void checkoutRefusals() {
 		AppHost.restartServer();
 		seedCart("1001", 6);
-		login();
+		login("zhangsan", "123456");
 		MainFramentActivity main = openCart();
 		CheckBox all = main.findViewById(R.id.checkall);
 		all.performClick();
@@ -304,12 +305,12 @@ public class BuyingTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		all.performClick();
-		item("1001").addProperty("whse", 3);
+		row("items", "itemId", "1001").addProperty("whse", 3);
 		main.findViewById(R.id.btn_OK).performClick();
-		AppHost.idleUntil(() -> "烟台古酿 浓香型白酒 500ml库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		toast("烟台古酿 浓香型白酒 500ml库存不足");
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		item("1001").addProperty("whse", 120);
+		row("items", "itemId", "1001").addProperty("whse", 120);
 		main.findViewById(R.id.btn_OK).performClick();
 		AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 		OrderSubmitActivity order = Robolectric.buildActivity(OrderSubmitActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -317,40 +318,17 @@ public class BuyingTest {
 		AppHost.server().data().add("carts", new JsonArray());
 		View submit = order.findViewById(R.id.btn_OK);
 		submit.performClick();
-		AppHost.idleUntil(() -> "购物车商品已变更，请刷新后重试".equals(ShadowToast.getTextOfLatestToast()));
+		toast("购物车商品已变更，请刷新后重试");
 		assertTrue(submit.isClickable());
 		assertFalse(order.isFinishing());
 	}
 
 	// ---- helpers ----
 
-	private static void login() {
-		LoginActivity a = AppHost.start(LoginActivity.class, new Intent());
-		((EditText) a.findViewById(R.id.username)).setText("zhangsan");
-		((EditText) a.findViewById(R.id.password)).setText("123456");
-		a.findViewById(R.id.btn_OK).performClick();
-		AppHost.idleUntil(() -> BaseApplication.get().getLoginStatus() && a.isFinishing());
-	}
-
 	/** Puts lines straight into zhangsan's cart on the server, as another device would have. */
 	private static void seedCart(Object... itemQty) {
-		JsonArray carts = AppHost.server().data().getAsJsonArray("carts");
-		for (int i = 0; i < itemQty.length; i += 2) {
-			JsonObject line = new JsonObject();
-			line.addProperty("cartId", "T" + i);
-			line.addProperty("loginId", "zhangsan");
-			line.addProperty("itemId", (String) itemQty[i]);
-			line.addProperty("skuId", item((String) itemQty[i]).get("skuId").getAsString());
-			line.addProperty("qty", (Integer) itemQty[i + 1]);
-			carts.add(line);
-		}
-	}
-
-	private static JsonObject item(String itemId) {
-		for (JsonElement e : AppHost.server().data().getAsJsonArray("items"))
-			if (e.getAsJsonObject().get("itemId").getAsString().equals(itemId))
-				return e.getAsJsonObject();
-		throw new AssertionError(itemId);
+		for (int i = 0; i < itemQty.length; i += 2)
+			AppHost.cartLine("zhangsan", (String) itemQty[i], (Integer) itemQty[i + 1]);
 	}
 
 	private static int cartQty(String itemId) {
@@ -373,15 +351,6 @@ public class BuyingTest {
 		b.putString("categoryid", catId);
 		CategoryListActivity a = AppHost.start(CategoryListActivity.class, new Intent().putExtra("bundle", b));
 		AppHost.idleUntil(() -> rows(a).size() > 0);
-		return a;
-	}
-
-	private static ProductInfoActivity openProduct(String itemId) {
-		Bundle b = new Bundle();
-		b.putInt("comefrom", 0);
-		b.putString("itemid", itemId);
-		ProductInfoActivity a = AppHost.start(ProductInfoActivity.class, new Intent().putExtra("bundle", b));
-		AppHost.idleUntil(() -> text(a, R.id.pdinfo_pdnametext).length() > 0);
 		return a;
 	}
 
@@ -426,10 +395,6 @@ public class BuyingTest {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The count on the footer's cart tab, or "" when the badge is hidden. */

@@ -1,5 +1,11 @@
 package cn.eltaro.app.Android.account;
 
+import static cn.eltaro.app.Android.AppHost.cartLine;
+import static cn.eltaro.app.Android.AppHost.clickText;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.row;
+import static cn.eltaro.app.Android.AppHost.text;
+import static cn.eltaro.app.Android.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -63,7 +68,7 @@ public class AccountTest {
 	@Test
 	public void logInFromALockedTabSavesTheUserReadsTheCartAndReloadsTheTabs() {
 		AppHost.restartServer();
-		cartLine("lisi", 3);
+		cartLine("lisi", "1001", 3);
 		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
 		main.findViewById(R.id.ucenter_menu).performClick();
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
@@ -100,7 +105,7 @@ public class AccountTest {
 	@Test
 	public void aScreenAnsweredOfflineLogsInAgainWithTheSavedUserAndLoads() {
 		AppHost.restartServer();
-		logIn("zhangsan", "123456");
+		login("zhangsan", "123456");
 		AppHost.restartServer();
 		MyCollectActivity collect = AppHost.start(MyCollectActivity.class, new Intent());
 		AppHost.idleUntil(() -> AppHost.texts(collect).contains("可乐 330ml"));
@@ -115,8 +120,8 @@ public class AccountTest {
 	@Test
 	public void logOutEndsTheSessionEverywhereAndOpensTheFirstTab() {
 		AppHost.restartServer();
-		cartLine("zhangsan", 2);
-		logIn("zhangsan", "123456");
+		cartLine("zhangsan", "1001", 2);
+		login("zhangsan", "123456");
 		AppHost.idleUntil(() -> BaseApplication.get().getShopCartSum() == 2);
 		AppHost.start(MainFramentActivity.class, new Intent()).findViewById(R.id.ucenter_menu).performClick();
 		SettingActivity setting = AppHost.start(SettingActivity.class, new Intent());
@@ -150,7 +155,7 @@ public class AccountTest {
 		submit(reset, R.id.btn_setnewpwd, R.id.ext_newpassword, "newpass1");
 		toast("密码重置成功!");
 		assertTrue(reset.isFinishing());
-		logIn("zhangsan", "newpass1");
+		login("zhangsan", "newpass1");
 	}
 
 	@Test
@@ -209,21 +214,16 @@ public class AccountTest {
 		picker.findViewById(R.id.imgpick_ok_btn).performClick();
 		giveResult(step2, picker);
 		assertNotNull(((ImageView) step2.findViewById(R.id.register_sendimg)).getDrawable());
-		assertEquals("栖霞", ((TextView) step2.findViewById(R.id.register_city)).getText().toString());
+		assertEquals("栖霞", text(step2, R.id.register_city));
 
 		submit(step2, R.id.register_regist, R.id.register_nickname, "王五小店", R.id.register_contectmember, "王五",
 				R.id.register_contectphonenum, "13900000004", R.id.register_adress, "霞光路9号",
 				R.id.register_idnumber, "370600199001010011");
 		AppHost.idleUntil(step2::isFinishing);
-		JsonObject user = null;
-		for (JsonElement u : AppHost.server().data().getAsJsonArray("users")) {
-			if (u.getAsJsonObject().get("loginId").getAsString().equals("wangwu")) {
-				user = u.getAsJsonObject();
-			}
-		}
+		JsonObject user = row("users", "loginId", "wangwu");
 		assertEquals("174", user.get("comId").getAsString());
 		assertEquals("王五小店", user.get("nickName").getAsString());
-		logIn("wangwu", "wangwu1");
+		login("wangwu", "wangwu1");
 	}
 
 	@Test
@@ -271,7 +271,7 @@ public class AccountTest {
 	@Test
 	public void aChangedPasswordLogsOutOpensLoginAndTheNewOneLogsIn() {
 		AppHost.restartServer();
-		logIn("zhangsan", "123456");
+		login("zhangsan", "123456");
 		SettingActivity setting = AppHost.start(SettingActivity.class, new Intent());
 		ChangePwdActivity change = (ChangePwdActivity) clickAndFollow(setting, R.id.btn_changepwd);
 		submit(change, R.id.btn_OK, R.id.oldupwd, "123456", R.id.upwd, "abc1234", R.id.upwd2, "abc1234");
@@ -281,13 +281,13 @@ public class AccountTest {
 		assertFalse(BaseApplication.get().getLoginStatus());
 		assertNull(ExecSql.getExecSql(setting).getUser().getLoginId());
 		assertTrue(AppHost.next(setting) instanceof LoginActivity);
-		logIn("zhangsan", "abc1234");
+		login("zhangsan", "abc1234");
 	}
 
 	@Test
 	public void changePasswordChecksItsFieldsAndShowsTheServersRefusal() {
 		AppHost.restartServer();
-		logIn("zhangsan", "123456");
+		login("zhangsan", "123456");
 		ChangePwdActivity change = AppHost.start(ChangePwdActivity.class, new Intent());
 		submit(change, R.id.btn_OK, R.id.oldupwd, " ");
 		assertEquals("请输入旧密码", ShadowToast.getTextOfLatestToast());
@@ -300,13 +300,6 @@ public class AccountTest {
 		submit(change, R.id.btn_OK, R.id.upwd2, "abc1234");
 		toast("原密码错误");
 		assertFalse(change.isFinishing());
-	}
-
-	/** Logs in through the login screen, as the user does. */
-	private static void logIn(String user, String password) {
-		LoginActivity login = AppHost.start(LoginActivity.class, new Intent());
-		submit(login, R.id.btn_OK, R.id.username, user, R.id.password, password);
-		AppHost.idleUntil(() -> login.isFinishing() && BaseApplication.get().getLoginStatus());
 	}
 
 	/** Types the texts into the fields (id, text, id, text ...), then clicks the button. */
@@ -328,31 +321,5 @@ public class AccountTest {
 		IntentForResult asked = shadowOf(parent).getNextStartedActivityForResult();
 		shadowOf(parent).receiveResult(asked.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		AppHost.idleUntil(() -> true);
-	}
-
-	private static void toast(String text) {
-		AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static void cartLine(String user, int qty) {
-		JsonObject line = new JsonObject();
-		line.addProperty("loginId", user);
-		line.addProperty("qty", qty);
-		AppHost.server().data().getAsJsonArray("carts").add(line);
-	}
-
-	private static boolean clickText(android.view.View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				if (clickText(group.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,9 +1,10 @@
 package cn.eltaro.app.Android.browse;
 
-import static cn.eltaro.app.Android.browse.HomeTabTest.opened;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.toast;
 import static cn.eltaro.app.Android.browse.ProductPageTest.mode;
 import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
-import static cn.eltaro.app.Android.browse.ZoneListTest.login;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.eltaro.app.Android.AppHost;
@@ -91,12 +91,12 @@ public class CategoryListTest {
 		CategoryListActivity screen = open("1");
 		AppHost.idleUntil(() -> rows(list(screen, 0)).size() > 0);
 		screen.findViewById(TABS[1]).performClick();
-		AppHost.idleUntil(() -> "数据加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		toast("数据加载失败，请稍后再试");
 		assertEquals(List.of(), rows(list(screen, 1)));
 		AppHost.server().stop();
 		try {
 			screen.findViewById(TABS[2]).performClick();
-			AppHost.idleUntil(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+			toast("服务器异常，请稍后再试");
 		} finally {
 			AppHost.restartServer();
 		}

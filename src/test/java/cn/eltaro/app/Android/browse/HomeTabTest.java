@@ -1,12 +1,15 @@
 package cn.eltaro.app.Android.browse;
 
+import static cn.eltaro.app.Android.AppHost.clickText;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -24,7 +27,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +63,11 @@ public class HomeTabTest {
 		TextView city = (TextView) main.findViewById(R.id.btn_changecity);
 		assertEquals("选择城市", city.getHint().toString());
 		city.performClick();
-		PopupWindow pop = ReflectionHelpers.getField(fragment(main, 0), "pop");
+		PopupWindow pop = ReflectionHelpers.getField(tab(main, 0), "pop");
 		assertTrue(pop.isShowing());
 		ListView rows = (ListView) pop.getContentView().findViewById(R.id.listView);
 		AppHost.idleUntil(() -> rows.getChildCount() == 2);
-		assertEquals("栖霞", ((TextView) rows.getChildAt(0).findViewById(R.id.btn_changeprefecute)).getText().toString());
+		assertEquals("栖霞", AppHost.text(rows.getChildAt(0), R.id.btn_changeprefecute));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals("174", BaseApplication.get().userinfo.getComId());
 		assertEquals("栖霞", city.getText().toString());
@@ -155,7 +157,7 @@ public class HomeTabTest {
 		assertEquals("SearchActivity {}", opened(main));
 		main.findViewById(R.id.btn_homesetting).performClick();
 		assertEquals("LoginActivity {}", opened(main));
-		ZoneListTest.login("zhangsan", "123456");
+		login("zhangsan", "123456");
 		main.findViewById(R.id.btn_homesetting).performClick();
 		assertEquals("SettingActivity {}", opened(main));
 	}
@@ -164,8 +166,8 @@ public class HomeTabTest {
 	public void categoryTabShowsThreeLevelsAndOpensTheTappedCategory() {
 		MainFramentActivity main = home();
 		main.findViewById(R.id.category_menu).performClick();
-		AppHost.idleUntil(() -> fragment(main, 1) != null && fragment(main, 1).getView() != null);
-		View tab = fragment(main, 1).getView();
+		AppHost.idleUntil(() -> tab(main, 1) != null && tab(main, 1).getView() != null);
+		View tab = tab(main, 1).getView();
 		ListView grades = (ListView) tab.findViewById(R.id.listView);
 		AppHost.idleUntil(() -> grades.getChildCount() == 3);
 		assertTrue(AppHost.texts(main).containsAll(List.of("酒水饮料", "粮油副食", "日用百货", "白酒", "浓香型", "清香型", "饮料", "果汁")));
@@ -201,26 +203,9 @@ public class HomeTabTest {
 		return main;
 	}
 
-	private static Fragment fragment(MainFramentActivity main, int tab) {
-		Map<Integer, Fragment> tabs = ReflectionHelpers.getField(main, "fragMap");
-		return tabs.get(tab);
-	}
-
 	private static String timer(Activity main) {
 		View timer = main.findViewById(R.id.panic_timer);
 		return ((TextView) ((android.view.ViewGroup) timer).getChildAt(0)).getText().toString();
-	}
-
-	private static void clickText(View root, String text) {
-		List<View> found = new java.util.ArrayList<View>();
-		root.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (((TextView) v).getText().toString().equals(text)) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no " + text);
 	}
 
 	static Intent goods(String title, String type, String value) {
@@ -229,18 +214,5 @@ public class HomeTabTest {
 		b.putString("urltype", type);
 		b.putString("urltypeval", value);
 		return new Intent().putExtra("bundle", b);
-	}
-
-	/** The screen from asked to open last, as "Class {extras}" (the "bundle" extra when there is one). */
-	static String opened(Activity from) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		Bundle b = it.getBundleExtra("bundle") != null ? it.getBundleExtra("bundle") : it.getExtras();
-		Map<String, Object> m = new TreeMap<String, Object>();
-		if (b != null) {
-			for (String k : b.keySet()) {
-				m.put(k, String.valueOf(b.get(k)).replace(AppHost.server().baseUrl(), ""));
-			}
-		}
-		return it.getComponent().getClassName().replaceAll(".*\\.", "") + " " + m;
 	}
 }

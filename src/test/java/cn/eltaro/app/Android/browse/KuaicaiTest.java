@@ -1,9 +1,9 @@
 package cn.eltaro.app.Android.browse;
 
-import static cn.eltaro.app.Android.browse.HomeTabTest.opened;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
 import static cn.eltaro.app.Android.browse.ProductPageTest.mode;
 import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
-import static cn.eltaro.app.Android.browse.ZoneListTest.login;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +42,7 @@ public class KuaicaiTest {
 		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
 		main.findViewById(R.id.kuaicai_menu).performClick();
 		AppHost.idleUntil(() -> true);
-		Map<Integer, Object> tabs = ReflectionHelpers.getField(main, "fragMap");
-		KuaicaiFragment kuaicai = (KuaicaiFragment) tabs.get(2);
+		KuaicaiFragment kuaicai = (KuaicaiFragment) AppHost.tab(main, 2);
 		List<PullToRefreshListView> lists = ReflectionHelpers.getField(kuaicai, "listViews");
 		int[] radios = { R.id.kuaicai_radio0, R.id.kuaicai_radio1, R.id.kuaicai_radio2, R.id.kuaicai_radio3 };
 		String[] expected = { "[1003]", "[1002]", "[1002, 1001]", "[1001, 1003, 1005, 1008]" };

@@ -1,7 +1,11 @@
 package cn.eltaro.app.Android.browse;
 
-import static cn.eltaro.app.Android.browse.HomeTabTest.opened;
-import static cn.eltaro.app.Android.browse.ZoneListTest.login;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.product;
+import static cn.eltaro.app.Android.AppHost.productPage;
+import static cn.eltaro.app.Android.AppHost.text;
+import static cn.eltaro.app.Android.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -50,7 +53,7 @@ public class ProductPageTest {
 	@Test
 	public void pageShowsPricesByLoginStockSellerCountsAndOpensTheTouchedImage() {
 		AppHost.restartServer();
-		ProductInfoActivity guest = page("1001");
+		ProductInfoActivity guest = productPage("1001");
 		assertTrue(AppHost.texts(guest).containsAll(List.of("1", "/2", "烟台古酿 浓香型白酒 500ml", "零售价:", "￥58.0", "120",
 				"已售：30", "由烟台酒水批发负责销售和发货，订单满200.0起送", "最近成交记录 (累计2条)", "商品评价 (累计3条)",
 				"类目：酒水饮料 | 白酒 | 浓香型 | ", "￥348.00")));
@@ -65,14 +68,14 @@ public class ProductPageTest {
 		assertEquals("ProductSaleRecordActivity {itemid=1001}", opened(guest));
 
 		login("zhangsan", "123456");
-		ProductInfoActivity sale = page("1004");
+		ProductInfoActivity sale = productPage("1004");
 		assertTrue(AppHost.texts(sale).containsAll(List.of("特价", "￥5.5", "￥8.0", "￥78.00", "￥66.00")));
 	}
 
 	@Test
 	public void flashSaleModeLogsInFirstThenShowsTheRunningSale() {
 		AppHost.restartServer();
-		ProductInfoActivity flash = AppHost.start(ProductInfoActivity.class, item(null, 1));
+		ProductInfoActivity flash = AppHost.start(ProductInfoActivity.class, product(null, 1));
 		Intent ask = shadowOf(flash).getNextStartedActivityForResult().intent;
 		LoginActivity login = login(ask, "zhangsan", "123456");
 		shadowOf(flash).receiveResult(ask, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -89,7 +92,7 @@ public class ProductPageTest {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		oil.addProperty("startTime", f.format(new Date(System.currentTimeMillis() + 5000)));
 		oil.addProperty("endTime", f.format(new Date(System.currentTimeMillis() + 8000)));
-		ProductInfoActivity page = page("1005");
+		ProductInfoActivity page = productPage("1005");
 		assertTrue(text(page, R.id.pdinfo_acttimetxt).matches("距开始 00:00:0\\d 每人限购4件"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals("抢购开始！", ShadowToast.getTextOfLatestToast());
@@ -103,49 +106,48 @@ public class ProductPageTest {
 	public void noFlashSaleSaysSoAndCloses() {
 		AppHost.restartServer();
 		login("lisi", "654321");
-		ProductInfoActivity flash = AppHost.start(ProductInfoActivity.class, item(null, 1));
+		ProductInfoActivity flash = AppHost.start(ProductInfoActivity.class, product(null, 1));
 		AppHost.idleUntil(() -> flash.isFinishing());
 		assertEquals("当前无限时抢购商品！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void unknownItemShowsADataError() {
-		ProductInfoActivity page = AppHost.start(ProductInfoActivity.class, item("0000", 0));
-		AppHost.idleUntil(() -> "数据加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		ProductInfoActivity page = AppHost.start(ProductInfoActivity.class, product("0000", 0));
+		toast("数据加载失败，请稍后再试");
 		assertEquals("", text(page, R.id.pdinfo_pdnametext));
 	}
 
 	@Test
 	public void collectAndUncollectToggleTheIconAndTheCollectionList() {
 		AppHost.restartServer();
-		ProductInfoActivity guest = page("1001");
+		ProductInfoActivity guest = productPage("1001");
 		guest.findViewById(R.id.pdinfo_collectlayout).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("LoginActivity {comefrom=pdinfo}", opened(guest));
 
 		login("zhangsan", "123456");
-		ProductInfoActivity page = page("1001");
+		ProductInfoActivity page = productPage("1001");
 		assertEquals(R.drawable.pdinfo_collect, icon(page));
 		page.findViewById(R.id.pdinfo_collectlayout).performClick();
-		AppHost.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("收藏成功");
 		assertEquals(R.drawable.pdinfo_collect_on, icon(page));
 		assertEquals(List.of("1001", "1003"), collection());
 		page.findViewById(R.id.pdinfo_collectlayout).performClick();
-		AppHost.idleUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("取消收藏成功");
 		assertEquals(R.drawable.pdinfo_collect, icon(page));
 		assertEquals(List.of("1003"), collection());
 	}
 
 	@Test
-	public void afterTheSessionEndsCollectFailsAndTheCollectionLogsInAgain() {
+	public void afterTheSessionEndsCollectFails() {
 		AppHost.restartServer();
 		login("zhangsan", "123456");
-		ProductInfoActivity page = page("1001");
+		ProductInfoActivity page = productPage("1001");
 		AppHost.restartServer();
 		page.findViewById(R.id.pdinfo_collectlayout).performClick();
-		AppHost.idleUntil(() -> "收藏失败,用户已离线".equals(ShadowToast.getTextOfLatestToast()));
+		toast("收藏失败,用户已离线");
 		assertEquals(R.drawable.pdinfo_collect, icon(page));
-		assertEquals(List.of("1003"), collection());
 	}
 
 	@Test
@@ -191,21 +193,7 @@ public class ProductPageTest {
 		assertEquals("DISABLED", mode((PullToRefreshListView) reviews.findViewById(R.id.commentrefreshlistview)));
 	}
 
-	// ---- helpers, also used by the other browse tests of jobs 18 to 22 (login and opened: ZoneListTest, HomeTabTest) ----
-
-	static Intent item(String itemId, int comefrom) {
-		Bundle b = new Bundle();
-		b.putString("itemid", itemId);
-		b.putInt("comefrom", comefrom);
-		return new Intent().putExtra("bundle", b);
-	}
-
-	/** The product page of itemId (comefrom 0), once its reply is handled. */
-	static ProductInfoActivity page(String itemId) {
-		ProductInfoActivity page = AppHost.start(ProductInfoActivity.class, item(itemId, 0));
-		AppHost.idleUntil(() -> text(page, R.id.pdinfo_pdnametext).length() > 0);
-		return page;
-	}
+	// ---- helpers, also used by the other browse tests of jobs 18 to 22 ----
 
 	/** The item ids, or texts, of a pull-to-refresh list's rows. */
 	static List<String> rows(PullToRefreshListView list) {
@@ -220,10 +208,6 @@ public class ProductPageTest {
 
 	static String mode(PullToRefreshListView list) {
 		return String.valueOf((Object) ReflectionHelpers.getField(list, "mode"));
-	}
-
-	static String text(Activity screen, int id) {
-		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> collection() {

@@ -1,8 +1,8 @@
 package cn.eltaro.app.Android.browse;
 
-import static cn.eltaro.app.Android.browse.HomeTabTest.opened;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
 import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
-import static cn.eltaro.app.Android.browse.ZoneListTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

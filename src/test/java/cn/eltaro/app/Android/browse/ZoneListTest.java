@@ -1,7 +1,8 @@
 package cn.eltaro.app.Android.browse;
 
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
 import static cn.eltaro.app.Android.browse.HomeTabTest.goods;
-import static cn.eltaro.app.Android.browse.HomeTabTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -160,20 +159,6 @@ public class ZoneListTest {
 		} finally {
 			AppHost.restartServer();
 		}
-	}
-
-	/** Logs in through the login screen started with ask. */
-	static LoginActivity login(Intent ask, String id, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, ask).setup().get();
-		((EditText) login.findViewById(R.id.username)).setText(id);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.btn_OK).performClick();
-		AppHost.idleUntil(() -> login.isFinishing());
-		return login;
-	}
-
-	static void login(String id, String password) {
-		login(new Intent(), id, password);
 	}
 
 	private static ListView rows(Activity screen) {

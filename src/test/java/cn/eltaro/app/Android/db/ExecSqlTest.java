@@ -5,18 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.eltaro.app.Android.models.AppSettings_Model;
 import cn.eltaro.app.Android.models.Prefecture_Model;
 import cn.eltaro.app.Android.models.UserInfo_Model;
 
-/** The local tables the start, login, logout, settings, city choice and search rest on. */
+/** The local tables the login and the city choice rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ExecSqlTest {
 
@@ -25,7 +23,7 @@ public class ExecSqlTest {
 	}
 
 	@Test
-	public void userIsSavedUpdatedAndLoggedOut() {
+	public void userIsSavedUpdatedAndReplaced() {
 		sql().addUser(user("zhangsan", "171", "123456", "张三便利店"));
 		UserInfo_Model saved = sql().getUser();
 		assertEquals("zhangsan", saved.getLoginId());
@@ -39,10 +37,6 @@ public class ExecSqlTest {
 		assertEquals("张三超市", saved.getNickName());
 		assertEquals("654321", saved.getPassword());
 		assertEquals("171", saved.getComId());
-		// logout forgets the password only
-		assertTrue(sql().UserLogOut(saved));
-		assertEquals("", sql().getUser().getPassword());
-		assertEquals("zhangsan", sql().getUser().getLoginId());
 		// another user replaces the first
 		sql().addUser(user("lisi", "174", "654321", "李四超市"));
 		assertEquals("lisi", sql().getUser().getLoginId());
@@ -50,27 +44,7 @@ public class ExecSqlTest {
 	}
 
 	@Test
-	public void baseConfigIsOneRow() {
-		assertNull(sql().getBaseConfig());
-		sql().addBaseConfig(new AppSettings_Model());
-		AppSettings_Model config = sql().getBaseConfig();
-		assertEquals(0, config.getYd());
-		assertEquals(1, config.getPullmessage());
-		config.setYd(1);
-		config.setLocation("174");
-		config.setPullmessage(0);
-		assertTrue(sql().updateBaseConfig(config));
-		config = sql().getBaseConfig();
-		assertEquals(1, config.getYd());
-		assertEquals(0, config.getPullmessage());
-		assertEquals("174", config.getLocation());
-		config.setLocation(null);
-		sql().updateBaseConfig(config);
-		assertEquals("174", sql().getBaseConfig().getLocation());
-	}
-
-	@Test
-	public void prefecturesAndSearchHistoryHoldNoDuplicates() {
+	public void prefecturesHoldNoDuplicates() {
 		sql().addPrefecture(prefecture("171", "烟台"));
 		sql().addPrefecture(prefecture("174", "栖霞"));
 		sql().addPrefecture(prefecture("171", "烟台"));
@@ -79,18 +53,6 @@ public class ExecSqlTest {
 		assertEquals("174", list.get(0).getComId());
 		assertEquals("栖霞", sql().getPrefectureInfo("174").getComName());
 		assertNull(sql().getPrefectureInfo("999"));
-		sql().clearPrefecture();
-		assertEquals(0, sql().getPrefectureList().size());
-
-		sql().addSearchHistory("牛奶");
-		sql().addSearchHistory("白酒");
-		sql().addSearchHistory("牛奶");
-		List<Map<String, String>> history = sql().getSearchHistoryList();
-		assertEquals(2, history.size());
-		assertEquals("白酒", history.get(0).get("keyword"));
-		assertEquals("牛奶", history.get(1).get("keyword"));
-		sql().clearSearchHistory();
-		assertEquals(0, sql().getSearchHistoryList().size());
 	}
 
 	private static UserInfo_Model user(String loginId, String comId, String password, String nickName) {

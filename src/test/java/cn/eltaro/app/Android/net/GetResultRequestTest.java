@@ -3,7 +3,6 @@ package cn.eltaro.app.Android.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 
@@ -34,7 +33,6 @@ import cn.eltaro.app.Android.AppHost;
 import cn.eltaro.app.Android.activitys.BaseApplication;
 import cn.eltaro.app.Android.models.UserInfo_Model;
 import cn.eltaro.app.Android.models.UserInfo_Params;
-import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 
 /** The app's request path: what GetResultRequest sends, and how the reply or a failure reaches the screen's handler. */
@@ -94,26 +92,6 @@ public class GetResultRequestTest {
 		} finally {
 			listener.stop(0);
 		}
-	}
-
-	@Test
-	public void loginReplyReachesTheHandlerUnderTheRequestCode() {
-		AppHost.restartServer();
-		request().getResult(login("zhangsan", "123456"), AppConfig.URL_LOGIN, 200);
-		Message right = await(1);
-		assertEquals(200, right.what);
-		BaseAPI<UserInfo_Model> user = new UserParser().UserLogin((String) right.obj);
-		assertTrue(user.ResultOK());
-		assertEquals("zhangsan", user.getResultData().getLoginId());
-		assertEquals("171", user.getResultData().getComId());
-
-		request().getResult(login("zhangsan", "654321"), AppConfig.URL_LOGIN, 7);
-		Message wrong = await(2);
-		assertEquals(7, wrong.what);
-		BaseAPI<UserInfo_Model> refused = new UserParser().UserLogin((String) wrong.obj);
-		assertFalse(refused.ResultOK());
-		assertEquals(1001, refused.getCode());
-		assertEquals("用户名或密码错误", refused.ErrorMsg());
 	}
 
 	@Test

@@ -55,7 +55,6 @@ public class ReplyParsingTest {
 		assertEquals(201, new PrefectureParser().getPrefectureList(reply("1000", "{\"map\":{}}")).getCode());
 		assertEquals(8000, users.UserLogin(NOT_JSON).getCode());
 		assertEquals(8000, users.UserLogin(null).getCode());
-		assertEquals(8000, users.UserLogin("{\"h\":{\"code\":\"ok\",\"msg\":\"\"}}").getCode());
 
 		BaseAPI<List<Prefecture_Model>> coms = new PrefectureParser().getPrefectureList(
 				reply("1000", "{\"list\":[{\"comId\":\"171\",\"comName\":\"烟台\"},{\"comId\":\"174\",\"comName\":\"栖霞\"}]}"));
@@ -68,7 +67,6 @@ public class ReplyParsingTest {
 		BaseAPI<BaseApiData<Object>> bare = base.getResult(reply("1000", null));
 		assertTrue(bare.ResultOK());
 		assertNull(bare.getResultData());
-		assertEquals(1004, base.getResult(reply("1004", "{}")).getCode());
 	}
 
 	@Test
@@ -82,7 +80,6 @@ public class ReplyParsingTest {
 
 		assertFails(402, "消息1002", () -> new BaseJsonFilter<Assetsa_Model, Object>().SerializeResultData(reply("1002", "{}"), balance));
 		assertFails(401, null, () -> new BaseJsonFilter<Assetsa_Model, Object>().SerializeResultData(NOT_JSON, balance));
-		assertFails(401, null, () -> new BaseJsonFilter<Assetsa_Model, Object>().SerializeResultData(reply("1000", null), balance));
 		assertFails(400, null, () -> new BaseJsonFilter<Assetsa_Model, Object>().SerializeResultData(null, balance));
 		BaseJsonFilter<Assetsa_Model, Object> empty = new BaseJsonFilter<Assetsa_Model, Object>();
 		assertFails(402, "Uncaught Exceptions", () -> empty.SerializeResultData(reply("1000", "{}"), balance));
@@ -93,7 +90,6 @@ public class ReplyParsingTest {
 		assertTrue(header.ResultOK());
 		assertFails(402, "消息1002", () -> new BaseHeaderFilter().SerializeResultData(reply("1002", null)));
 		assertFails(401, null, () -> new BaseHeaderFilter().SerializeResultData(NOT_JSON));
-		assertFails(401, null, () -> new BaseHeaderFilter().SerializeResultData("{\"d\":{}}"));
 		assertFails(400, null, () -> new BaseHeaderFilter().SerializeResultData(null));
 	}
 

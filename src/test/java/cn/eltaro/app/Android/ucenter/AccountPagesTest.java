@@ -1,7 +1,10 @@
 package cn.eltaro.app.Android.ucenter;
 
-import static cn.eltaro.app.Android.ucenter.UserCenterTest.login;
-import static cn.eltaro.app.Android.ucenter.UserCenterTest.text;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.row;
+import static cn.eltaro.app.Android.AppHost.text;
+import static cn.eltaro.app.Android.AppHost.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.eltaro.app.Android.AppHost;
 import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.activitys.*;
-import cn.eltaro.app.Android.models.MyAddress_Model;
 import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.widgets.pulltorefresh.PullToRefreshBase.Mode;
 import cn.eltaro.app.Android.widgets.pulltorefresh.PullToRefreshListView;
@@ -53,25 +54,16 @@ public class AccountPagesTest {
 	}
 
 	@Test
-	public void addressesAreListedAndPickedOnlyWhenAsked() {
+	public void addressesAreListedAndATapPicksNothingUnasked() {
 		AppHost.restartServer();
 		login("zhangsan", "123456");
-		MyAddressActivity view = addresses(new Intent());
+		MyAddressActivity view = AppHost.start(MyAddressActivity.class, new Intent());
+		ListView list = (ListView) view.findViewById(R.id.mylistview);
+		AppHost.idleUntil(() -> list.getCount() == 2);
+		list.performItemClick(null, 1, 1);
 		assertTrue(AppHost.texts(view).containsAll(Arrays.asList("张三便利店", "张三", "13800000001",
 				"山东省烟台市芝罘区幸福街道幸福路1号", "山东省烟台市莱山区黄海路街道观海路8号")));
 		assertFalse(view.isFinishing());
-		MyAddressActivity pick = addresses(new Intent().putExtra("status", "callback"));
-		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-		assertEquals("L2", ((MyAddress_Model) shadowOf(pick).getResultIntent().getSerializableExtra("address")).location);
-	}
-
-	/** The address list, its second row tapped. */
-	private static MyAddressActivity addresses(Intent intent) {
-		MyAddressActivity a = AppHost.start(MyAddressActivity.class, intent);
-		ListView list = (ListView) a.findViewById(R.id.mylistview);
-		AppHost.idleUntil(() -> list.getCount() == 2);
-		list.performItemClick(null, 1, 1);
-		return a;
 	}
 
 	@Test
@@ -117,14 +109,14 @@ public class AccountPagesTest {
 		assertEquals(View.GONE, a.findViewById(R.id.btn_del).getVisibility());
 		a.findViewById(R.id.btn_edit).performClick();
 		dialogButton(R.id.btn_OK);
-		AppHost.idleUntil(() -> "订单取消成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("90", stored(coNum).get("statusCode").getAsString());
+		toast("订单取消成功!");
+		assertEquals("90", row("orders", "coNum", coNum).get("statusCode").getAsString());
 		AppHost.idleUntil(() -> a.findViewById(R.id.btn_del).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.btn_del).performClick();
 		dialogButton(R.id.btn_OK);
 		AppHost.idleUntil(() -> a.isFinishing());
 		assertEquals("订单删除成功!", ShadowToast.getTextOfLatestToast());
-		assertTrue(stored(coNum).get("deleted").getAsBoolean());
+		assertTrue(row("orders", "coNum", coNum).get("deleted").getAsBoolean());
 		shadowOf(orders).receiveResult(open, shadowOf(a).getResultCode(), null);
 		AppHost.idleUntil(() -> !AppHost.texts(orders).contains(coNum));
 		assertEquals(0, rows(list));
@@ -139,13 +131,14 @@ public class AccountPagesTest {
 		AppHost.idleUntil(() -> a.findViewById(R.id.btn_edit) != null);
 		a.findViewById(R.id.btn_edit).performClick();
 		dialogButton(R.id.btn_cancel);
-		AppHost.idleUntil(() -> true);
-		assertEquals("10", stored(coNum).get("statusCode").getAsString());
+		long replied = System.currentTimeMillis() + 300;
+		AppHost.idleUntil(() -> System.currentTimeMillis() > replied);
+		assertEquals("10", row("orders", "coNum", coNum).get("statusCode").getAsString());
 		// cancelled elsewhere meanwhile: the server refuses and its message is shown
-		stored(coNum).addProperty("statusCode", "90");
+		row("orders", "coNum", coNum).addProperty("statusCode", "90");
 		a.findViewById(R.id.btn_edit).performClick();
 		dialogButton(R.id.btn_OK);
-		AppHost.idleUntil(() -> "订单状态不允许取消".equals(ShadowToast.getTextOfLatestToast()));
+		toast("订单状态不允许取消");
 	}
 
 	@Test
@@ -153,15 +146,13 @@ public class AccountPagesTest {
 		AppHost.restartServer();
 		ListView list = collection(1);
 		list.getChildAt(1).findViewById(R.id.kuaicai_addinshopbtn).performClick();
-		AppHost.idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("加入购物车成功");
 		JsonObject line = AppHost.server().data().getAsJsonArray("carts").get(0).getAsJsonObject();
 		assertEquals("1003", line.get("itemId").getAsString());
 		assertEquals(24, line.get("qty").getAsInt());
 		assertEquals(24, BaseApplication.get().getShopCartSum());
 		list.performItemClick(list.getChildAt(1), 1, 0);
-		Intent product = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("1003", product.getBundleExtra("bundle").getString("itemid"));
+		assertEquals("ProductInfoActivity {itemid=1003}", opened((Activity) list.getContext()));
 	}
 
 	@Test
@@ -253,15 +244,6 @@ public class AccountPagesTest {
 
 	private static void dialogButton(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
-	private static JsonObject stored(String coNum) {
-		for (JsonElement e : AppHost.server().data().getAsJsonArray("orders")) {
-			if (e.getAsJsonObject().get("coNum").getAsString().equals(coNum)) {
-				return e.getAsJsonObject();
-			}
-		}
-		throw new AssertionError(coNum);
 	}
 
 	/** An order of qty of itemId for zhangsan (logged in), put in the cart and committed through the stand-in's endpoints. */

@@ -1,6 +1,7 @@
 package cn.eltaro.app.Android.ucenter;
 
-import static cn.eltaro.app.Android.ucenter.UserCenterTest.text;
+import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import cn.eltaro.app.Android.AppHost;
 import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.activitys.AboutUSActivity;
 import cn.eltaro.app.Android.activitys.AppStart;
-import cn.eltaro.app.Android.activitys.MainFramentActivity;
 import cn.eltaro.app.Android.db.ExecSql;
 import cn.eltaro.app.Android.models.AppSettings_Model;
 
@@ -73,7 +73,7 @@ public class UpdateAndPushTest {
 		assertFalse(splash.isFinishing());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		AppHost.idleUntil(() -> splash.isFinishing());
-		assertEquals(MainFramentActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(opened(splash).startsWith("MainFramentActivity "));
 	}
 
 	@Test

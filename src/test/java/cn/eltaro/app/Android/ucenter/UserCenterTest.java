@@ -1,20 +1,21 @@
 package cn.eltaro.app.Android.ucenter;
 
+import static cn.eltaro.app.Android.AppHost.clickText;
+import static cn.eltaro.app.Android.AppHost.login;
+import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.text;
+import static cn.eltaro.app.Android.AppHost.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -22,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.eltaro.app.Android.AppHost;
 import cn.eltaro.app.Android.R;
@@ -57,8 +56,7 @@ public class UserCenterTest {
 				SettingActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			centre.findViewById(ids[i]).performClick();
-			Intent next = shadowOf((Activity) centre.getContext()).getNextStartedActivity();
-			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			assertTrue(opened((Activity) centre.getContext()).startsWith(screens[i].getSimpleName() + " "));
 		}
 	}
 
@@ -74,7 +72,7 @@ public class UserCenterTest {
 		View centre = userCentre();
 		FileUtils.getInstance().createSDDir("eltaro/temp/");
 		pickAvatar(centre, 300, 200);
-		AppHost.idleUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("头像上传成功");
 		File header = new File(FileUtils.getInstance().getSDPATH() + "eltaro/temp/header.jpg");
 		Bitmap saved = BitmapFactory.decodeFile(header.getPath());
 		assertEquals(200, saved.getWidth());
@@ -98,7 +96,7 @@ public class UserCenterTest {
 		FileUtils.getInstance().createSDDir("eltaro/temp/");
 		AppHost.restartServer();
 		pickAvatar(centre, 120, 160);
-		AppHost.idleUntil(() -> "用户已离线".equals(ShadowToast.getTextOfLatestToast()));
+		toast("用户已离线");
 	}
 
 	/** Taps the avatar, "图库" in the sheet, has the gallery return a w x h picture, taps OK, hands the result back. */
@@ -111,7 +109,7 @@ public class UserCenterTest {
 		}
 		Activity main = (Activity) centre.getContext();
 		centre.findViewById(R.id.shopicon).performClick();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图库");
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图库");
 		IntentForResult sheet = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(1, sheet.intent.getIntExtra("action", 0));
 		ImagePickActivity pick = Robolectric.buildActivity(ImagePickActivity.class, sheet.intent).setup().get();
@@ -129,34 +127,6 @@ public class UserCenterTest {
 		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
 		main.findViewById(R.id.ucenter_menu).performClick();
 		AppHost.idleUntil(() -> true);
-		Map<Integer, Fragment> tabs = ReflectionHelpers.getField(main, "fragMap");
-		return tabs.get(4).getView();
-	}
-
-	static void login(String user, String password) {
-		LoginActivity a = AppHost.start(LoginActivity.class, new Intent());
-		((EditText) a.findViewById(R.id.username)).setText(user);
-		((EditText) a.findViewById(R.id.password)).setText(password);
-		a.findViewById(R.id.btn_OK).performClick();
-		AppHost.idleUntil(() -> BaseApplication.get().getLoginStatus());
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** Clicks the view under root that shows text. */
-	static void click(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			root.performClick();
-			return;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			click(((ViewGroup) root).getChildAt(i), text);
-		}
+		return AppHost.tab(main, 4).getView();
 	}
 }
