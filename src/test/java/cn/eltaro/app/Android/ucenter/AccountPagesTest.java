@@ -203,7 +203,8 @@ public class AccountPagesTest {
 		FeedBackActivity a = feedback("送货太慢", "");
 		a.findViewById(R.id.btn_OK).performClick();
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-		AppHost.idleUntil(() -> true);
+		long replied = System.currentTimeMillis() + 300;
+		AppHost.idleUntil(() -> System.currentTimeMillis() > replied);
 		assertFalse(a.isFinishing());
 		assertEquals(0, AppHost.server().data().getAsJsonArray("feedbacks").size());
 	}
