@@ -91,13 +91,27 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * Decodes the luminance (Y) plane of one preview frame (NV21, the default preview format).
+	 * Decodes the luminance (Y) plane of one preview frame (NV21, the default preview format). In
+	 * portrait the plane is first turned 90° clockwise, as setDisplayOrientation(90) shows it, so a
+	 * barcode held across the screen is read along its bars' width.
 	 */
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
-				size.width, size.height, false);
+		int width = size.width, height = size.height;
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			byte[] turned = new byte[width * height];
+			for (int y = 0; y < height; y++) {
+				for (int x = 0; x < width; x++) {
+					turned[x * height + height - 1 - y] = data[y * width + x];
+				}
+			}
+			data = turned;
+			width = size.height;
+			height = size.width;
+		}
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height,
+				false);
 		Result result;
 		try {
 			result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));

@@ -120,6 +120,7 @@ public class OrderInfoActivity extends BaseActivity{
 							 btn_del.setVisibility(0);
 	     					}
 						//加载商品列表信息以动态方式传入
+						 mylayout.removeAllViews();
 						 orderinfomodel.setList(orderparser.getOrderInfoItems(msg.obj.toString()).getResultData());
 						 if(orderinfomodel.getList() != null){
 						 // This is the same model object as orderinfomodel, so it iterates the

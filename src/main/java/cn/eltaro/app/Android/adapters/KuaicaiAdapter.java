@@ -99,6 +99,7 @@ public class KuaicaiAdapter extends MyBaseAdapter<GoodsInfo_Model> {
 				price.setText("￥" + mDatas.get(position).getActPrice());
 			} else {
 				pricename.setVisibility(View.VISIBLE);
+				pricename.setText("批发价:");
 				price.setVisibility(View.VISIBLE);
 				price.setText("￥" + mDatas.get(position).getPrice());
 			}

@@ -7,6 +7,7 @@ import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -39,13 +40,15 @@ public class KuaicaiTest {
 		orders.add(order(1, now - 40 * day, "1008"));
 		orders.add(order(2, now - 20 * day, "1001"));
 		orders.add(order(3, now - day, "1002"));
+		JsonArray collects = AppHost.server().data().getAsJsonArray("collects");
+		collects.add(JsonParser.parseString("{loginId:'zhangsan',itemId:'1005',skuId:'1005-1'}"));
 		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
 		main.findViewById(R.id.kuaicai_menu).performClick();
 		AppHost.idleUntil(() -> true);
 		KuaicaiFragment kuaicai = (KuaicaiFragment) AppHost.tab(main, 2);
 		List<PullToRefreshListView> lists = ReflectionHelpers.getField(kuaicai, "listViews");
 		int[] radios = { R.id.kuaicai_radio0, R.id.kuaicai_radio1, R.id.kuaicai_radio2, R.id.kuaicai_radio3 };
-		String[] expected = { "[1003]", "[1002]", "[1002, 1001]", "[1001, 1003, 1005, 1008]" };
+		String[] expected = { "[1005, 1003]", "[1002]", "[1002, 1001]", "[1001, 1003, 1005, 1008]" };
 		for (int tab = 0; tab < 4; tab++) {
 			main.findViewById(radios[tab]).performClick();
 			PullToRefreshListView list = lists.get(tab);
@@ -57,11 +60,13 @@ public class KuaicaiTest {
 		assertEquals("ProductInfoActivity {comefrom=0, itemid=1008}", opened(main));
 
 		main.findViewById(R.id.kuaicai_radio0).performClick();
-		AppHost.server().data().getAsJsonArray("collects")
-				.add(JsonParser.parseString("{loginId:'zhangsan',itemId:'1005',skuId:'1005-1'}"));
+		collects.remove(1);
 		kuaicai.onPullDownToRefresh(lists.get(0));
-		AppHost.idleUntil(() -> rows(lists.get(0)).size() == 2);
-		assertEquals(List.of("1005", "1003"), rows(lists.get(0)));
+		ListView collected = lists.get(0).getRefreshableView();
+		AppHost.idleUntil(() -> rows(lists.get(0)).size() == 1 && collected.getChildCount() == 2);
+		assertEquals(List.of("1003"), rows(lists.get(0)));
+		// 1003 is bound to the row that showed 1005's 抢购价, and is not on sale
+		assertEquals("批发价:", AppHost.text(collected.getChildAt(1), R.id.listview_item_pifanametxt));
 		AppHost.restartServer();
 	}
 

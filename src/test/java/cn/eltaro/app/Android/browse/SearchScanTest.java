@@ -17,8 +17,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -103,12 +103,12 @@ public class SearchScanTest {
 
 	@Test
 	public void scannedProductLinkOpensItsPageAndOtherTextSearchesTheBarcode() throws Exception {
-		CodeActivity link = scan("http://www.shop.example/shop_as/ShowItemDetail?itemId=1003");
+		CodeActivity link = scan("http://www.shop.example/shop_as/ShowItemDetail?itemId=1003", BarcodeFormat.QR_CODE);
 		assertEquals("ProductInfoActivity {comefrom=0, itemid=1003}", opened(link));
 
-		CodeActivity code = scan("6901234560042");
+		CodeActivity code = scan("6901234560046", BarcodeFormat.EAN_13);
 		Intent search = shadowOf(code).getNextStartedActivity();
-		assertEquals("6901234560042", search.getStringExtra("barcode"));
+		assertEquals("6901234560046", search.getStringExtra("barcode"));
 		Activity results = Robolectric.buildActivity(MySearchListActivity.class, search).setup().get();
 		AppHost.idleUntil(() -> AppHost.texts(results).contains("鲜榨橙汁 1L"));
 		assertTrue(AppHost.texts(results).containsAll(List.of("扫码结果", "再扫一次")));
@@ -119,16 +119,20 @@ public class SearchScanTest {
 		screen.findViewById(R.id.btn_search).performClick();
 	}
 
-	/** Opens the scanner and shows its camera a 640x480 preview frame holding a QR code of text. */
-	private static CodeActivity scan(String text) throws Exception {
+	/**
+	 * Opens the scanner, in portrait, and shows its camera a 640x480 preview frame holding a QR code, or an
+	 * EAN-13 held across the screen: its bars run along the frame's long side, which the screen shows upright.
+	 */
+	private static CodeActivity scan(String text, BarcodeFormat format) throws Exception {
 		CodeActivity scanner = AppHost.start(CodeActivity.class, new Intent());
 		Camera camera = ReflectionHelpers.getField(scanner, "camera");
 		byte[] frame = new byte[640 * 480];
 		Arrays.fill(frame, (byte) 255);
-		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+		BitMatrix code = new MultiFormatWriter().encode(text, format, 300, 300);
 		for (int y = 0; y < 300; y++) {
 			for (int x = 0; x < 300; x++) {
-				frame[(y + 90) * 640 + x + 170] = code.get(x, y) ? 0 : (byte) 255;
+				int at = format == BarcodeFormat.QR_CODE ? (y + 90) * 640 + x + 170 : (x + 90) * 640 + y + 170;
+				frame[at] = code.get(x, y) ? 0 : (byte) 255;
 			}
 		}
 		shadowOf(camera).invokePreviewCallback(frame);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -112,6 +113,7 @@ public class AccountPagesTest {
 		toast("订单取消成功!");
 		assertEquals("90", row("orders", "coNum", coNum).get("statusCode").getAsString());
 		AppHost.idleUntil(() -> a.findViewById(R.id.btn_del).getVisibility() == View.VISIBLE);
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.mylinearlayout)).getChildCount());
 		a.findViewById(R.id.btn_del).performClick();
 		dialogButton(R.id.btn_OK);
 		AppHost.idleUntil(() -> a.isFinishing());
