@@ -371,7 +371,7 @@ public class ShopServer {
 		case "register/register": {
 			checkNewUser(r);
 			String id = str(r.map, "loginId"), tel = str(r.map, "telNo");
-			JsonObject u = pick(r.map, "loginId", "password", "nickName", "comId");
+			JsonObject u = pick(r.map, "loginId", "password", "nickName", "comId", "crmName");
 			u.addProperty("loginPhone", tel);
 			u.addProperty("loginEmail", str(r.map, "email", ""));
 			u.addProperty("avatar", "");
@@ -386,7 +386,7 @@ public class ShopServer {
 			a.addProperty("city", "烟台市");
 			a.addProperty("districe", comName(str(r.map, "comId")));
 			a.addProperty("street", "");
-			a.addProperty("address", "");
+			a.addProperty("address", str(r.map, "address", ""));
 			a.addProperty("mobile", str(r.map, "phoneNo"));
 			a.addProperty("location", "L" + (++seq));
 			a.addProperty("isDefault", 1);

@@ -225,7 +225,11 @@ public class BuyingTest {
 		AppHost.restartServer();
 		seedCart("1001", 6, "1008", 2);
 		login("zhangsan", "123456");
-		MainFramentActivity main = openCart();
+		MainFramentActivity main = AppHost.start(MainFramentActivity.class, new Intent());
+		main.findViewById(R.id.shoppingcart_menu).performClick();
+		main.getFragmentManager().executePendingTransactions();
+		main.findViewById(R.id.btn_edit).performClick(); // before the cart's reply: nothing to edit yet
+		AppHost.idleUntil(() -> rows(main).size() > 0);
 		click(main, R.id.btn_edit);
 		AppHost.idleUntil(() -> rows(main).get(0).findViewById(R.id.shopcartmynumberpicker).isShown());
 		((ViewGroup) rows(main).get(0).findViewById(R.id.shopcartmynumberpicker)).getChildAt(2).performClick();

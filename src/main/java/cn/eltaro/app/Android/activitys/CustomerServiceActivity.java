@@ -88,9 +88,9 @@ public class CustomerServiceActivity extends BaseActivity {
 									+ CharUtils
 									.ConvertString(servicephone
 											.getText())));
-					// Any failure here is ignored without feedback.
 					startActivity(intent);
 				} catch (Exception e) {
+					CustomToast("无法拨打电话", 1);
 				}
 
 				break;

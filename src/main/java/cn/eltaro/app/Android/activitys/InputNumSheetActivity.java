@@ -328,9 +328,9 @@ public class InputNumSheetActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * This rounds up to the next multiple of saleMutl, then clamps. With saleMutl 6, 14 becomes
-	 * 18. For sale items the count is capped at limitNum, then reduced by saleMutl if it is at or
-	 * above actWhse. For other items it is reduced if it is at or above saleWhse. Exact multiples
-	 * skip all limits, and 0 becomes saleMutl.
+	 * 18. For sale items the count is capped at limitNum, then reduced by saleMutl if it is above
+	 * actWhse. For other items it is reduced if it is above saleWhse. Exact multiples skip all
+	 * limits, and 0 becomes saleMutl.
 	 */
 	private int autoCorrectNum(int resultnum) {
 		int num = resultnum;
@@ -341,11 +341,11 @@ public class InputNumSheetActivity extends Activity implements View.OnClickListe
 				if (num >= limitNum) { // 大于限购数量
 					num = limitNum;
 				}
-				if (num >= actWhse) { // 大于活动库存数量
+				if (num > actWhse) { // 大于活动库存数量
 					num = num - saleMutl;
 				}
 			} else {
-				if (num >= saleWhse) { // 大于可分配库存数量
+				if (num > saleWhse) { // 大于可分配库存数量
 					num = num - saleMutl;
 				}
 			}

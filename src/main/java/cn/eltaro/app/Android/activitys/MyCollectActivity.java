@@ -326,6 +326,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 					String result = String.valueOf(msg.obj);
 					setData2Adapter(result);
 				}
+				plv.onRefreshComplete();
 				dialog.DismissProgress();
 				break;
 			case HANDLERADDACRT:// 加入购物车

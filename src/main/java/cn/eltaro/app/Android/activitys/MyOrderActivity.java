@@ -135,16 +135,21 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 							adapter.notifyDataSetChanged();
 							mExpandList.onRefreshComplete();
 						}
-						if (baseapi.getCode() == 1002) {
-							autoReLogin();
-						}
+					} else if (baseapi.getCode() == 1002) {
+						autoReLogin();
+					} else if (params.pageNo > 1) {
+						params.pageNo--;
 					}
 				}
 				break;
 			case 401:
 				CustomToast(getResources().getString(R.string.service_error), 1);
+				if (params.pageNo > 1) {
+					params.pageNo--;
+				}
 				break;
 			}
+			mExpandList.onRefreshComplete();
 			dialoghelper.DismissProgress();
 		}
 	};

@@ -89,6 +89,12 @@ public class OrderSubmitSuccessActivity extends BaseActivity {
 		textview_show.setText(CharUtils.ConvertString(recLen));
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	public void btn_Click(View v) {
 		switch (v.getId()) {
 		case R.id.btn_OK:

@@ -248,6 +248,8 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
                     registerParams.put("userType",shopType);
                     registerParams.put("personName",contectPerson);
                     registerParams.put("phoneNo",contectPhone);
+                    registerParams.put("address",adress);
+                    registerParams.put("crmName",crmName);
                     registerParams.put("comId",comId);
                     registerParams.put("licenseType",licenseType);
                     registerParams.put("licenseId",licenseNum);

@@ -635,7 +635,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                 // Edit mode is entered only when the cart has items. All selections are cleared so
                 // choices made for checkout do not carry over into choosing items to delete.
                 if(!edited){
-                    if(baseapi.getResultData().size()>0){
+                    if(baseapi!=null&&baseapi.getResultData()!=null&&baseapi.getResultData().size()>0){
                         btn_edit.setText(getResources().getString(R.string.save));
                         btn_Ok.setVisibility(View.GONE);
                         linearlayout.setVisibility(View.GONE);

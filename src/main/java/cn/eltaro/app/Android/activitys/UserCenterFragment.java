@@ -289,6 +289,7 @@ public class UserCenterFragment extends BaseFragment {
 			} catch (Exception e) {
 				CustomToast(mResources.getString(R.string.headerimg_send_faile),
 						0);
+				return;
 			} 
 			httprequesthelper.PostResultSerializableHeader(
 					AppConfig.URL_SENDHEADERIMG, params,

@@ -218,12 +218,14 @@ public class AccountTest {
 
 		submit(step2, R.id.register_regist, R.id.register_nickname, "王五小店", R.id.register_contectmember, "王五",
 				R.id.register_contectphonenum, "13900000004", R.id.register_adress, "霞光路9号",
-				R.id.register_idnumber, "370600199001010011");
+				R.id.register_crmname, "李业务", R.id.register_idnumber, "370600199001010011");
 		AppHost.idleUntil(step2::isFinishing);
 		JsonObject user = row("users", "loginId", "wangwu");
 		assertEquals("174", user.get("comId").getAsString());
 		assertEquals("王五小店", user.get("nickName").getAsString());
+		assertEquals("李业务", user.get("crmName").getAsString());
 		login("wangwu", "wangwu1");
+		assertTrue(BaseApplication.get().userinfo.getAddress().endsWith("霞光路9号"));
 	}
 
 	@Test
