@@ -9,6 +9,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class  BeanToSqlHelper {
                         sql=sql+String.format(" %s INTEGER NOT NULL default 0 ,", name);
                         continue;
                     }
-                    if(type.equals("class java.util.Float")||type.equals("float")){
+                    if(type.equals("class java.lang.Float")||type.equals("float")){
                         sql=sql+String.format(" %s REAL NOT NULL default 0 ,", name);
                         continue;
                     }
@@ -184,7 +185,7 @@ public class  BeanToSqlHelper {
                             }else {values.put(name, Integer.valueOf(0));}
                             
                         }else if(type.equals("class java.util.Date")||type.equals("Date")||type.equals("class java.sql.Date")){
-                            Date value= (Date) fields[i].get(model);
+                            java.util.Date value= (java.util.Date) fields[i].get(model);
                             if(value!=null){
                                 System.out.println(String.format("column name: %s value:%s", name,value));
                                 // getTime() gives the epoch milliseconds that the readers pass to
@@ -192,7 +193,7 @@ public class  BeanToSqlHelper {
                                 values.put(name, value.getTime());
                             }else {values.put(name, Integer.valueOf(0));}
                             
-                        }else if(type.equals("class java.util.Float")||type.equals("float")){
+                        }else if(type.equals("class java.lang.Float")||type.equals("float")){
                             Float value= (Float) fields[i].get(model);
                             if(value!=null){
                                 System.out.println(String.format("column name: %s value:%s", name,value));
@@ -207,10 +208,10 @@ public class  BeanToSqlHelper {
                             }else {values.put(name, Float.valueOf(0));}
                             
                         }else{
-                            String value= (String) fields[i].get(model);
+                            Object value= fields[i].get(model);
                             if(value!=null){
                                 System.out.println(String.format("column name: %s value:%s", name,value));
-                                values.put(name, value);
+                                values.put(name, value.toString());
                             }else {values.put(name, Integer.valueOf(0));}
                         }
                     }
@@ -290,13 +291,13 @@ public class  BeanToSqlHelper {
                             }
                             
                         }else if(type.equals("class java.util.Date")||type.equals("Date")||type.equals("class java.sql.Date")){
-                            Date value= (Date) fields[i].get(model);
+                            java.util.Date value= (java.util.Date) fields[i].get(model);
                             if(value!=null){
                                 System.out.println(String.format("column name: %s value:%s", name,value));
                                 values.put(name, value.getTime());
                             }
                             
-                        }else if(type.equals("class java.util.Float")||type.equals("float")){
+                        }else if(type.equals("class java.lang.Float")||type.equals("float")){
                             Float value= (Float) fields[i].get(model);
                             if(value!=null){
                                 System.out.println(String.format("column name: %s value:%s", name,value));
@@ -311,10 +312,10 @@ public class  BeanToSqlHelper {
                             }
                             
                         }else{
-                            String value= (String) fields[i].get(model);
+                            Object value= fields[i].get(model);
                             if(value!=null){
                                 System.out.println(String.format("column name: %s value:%s", name,value));
-                                values.put(name, value);
+                                values.put(name, value.toString());
                             }
                         }
                     }
@@ -333,7 +334,7 @@ public class  BeanToSqlHelper {
     /**
      * Reads rows from the table named after the model's simple class name and maps columns to
      * fields by name. Each row replaces the previous result, so the last matching row is returned.
-     * It returns null when nothing matches or the class has no package.
+     * It returns null when nothing matches, a row cannot be mapped, or the class has no package.
      */
     public <T> T DataToBean(Class<T> model,String whereClause, String[] whereArgs) {        
         T newbean = null;
@@ -354,7 +355,7 @@ public class  BeanToSqlHelper {
                     Field[] fields = newbean.getClass().getDeclaredFields();                    
                     for (int i = 0; i < fields.length; i++) {//遍历字段
                         IgnoreField ignore= (IgnoreField) fields[i].getAnnotation(IgnoreField.class); //忽略字段
-                        if(ignore!=null){//忽略字段
+                        if(ignore!=null||Modifier.isStatic(fields[i].getModifiers())){//忽略字段、静态字段
                             continue;
                         }
                         fields[i].setAccessible(true);
@@ -383,7 +384,7 @@ public class  BeanToSqlHelper {
                             // The column holds the epoch milliseconds written by BeanToInsert.
                             fields[i].set(newbean, new Date(cursor.getLong(cursor.getColumnIndex(name))));
                             
-                        }else if(type.equals("class java.util.Float")||type.equals("float")){
+                        }else if(type.equals("class java.lang.Float")||type.equals("float")){
                             fields[i].set(newbean, cursor.getFloat(cursor.getColumnIndex(name)));
                             
                         }else if(type.equals("class java.lang.Long")||type.equals("Long")||type.equals("long")){
@@ -397,12 +398,16 @@ public class  BeanToSqlHelper {
             }              
                 
             } catch (InstantiationException e) {
+                newbean=null;
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
+                newbean=null;
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
+                newbean=null;
                 e.printStackTrace();
             }catch (Exception e) {
+                newbean=null;
                 e.printStackTrace();
             } finally {
                 // The cursor is closed on every path, including after an exception.
@@ -440,7 +445,7 @@ public class  BeanToSqlHelper {
                     
                     for (int i = 0; i < fields.length; i++) {//遍历字段
                         IgnoreField ignore= (IgnoreField) fields[i].getAnnotation(IgnoreField.class); //忽略字段
-                        if(ignore!=null){//忽略字段
+                        if(ignore!=null||Modifier.isStatic(fields[i].getModifiers())){//忽略字段、静态字段
                             continue;
                         }
                         fields[i].setAccessible(true);
@@ -466,7 +471,7 @@ public class  BeanToSqlHelper {
                         }else if(type.equals("class java.util.Date")||type.equals("Date")||type.equals("class java.sql.Date")){
                             fields[i].set(newbean, new Date(cursor.getLong(cursor.getColumnIndex(name))));
                             
-                        }else if(type.equals("class java.util.Float")||type.equals("float")){
+                        }else if(type.equals("class java.lang.Float")||type.equals("float")){
                             fields[i].set(newbean, cursor.getFloat(cursor.getColumnIndex(name)));
                             
                         }else if(type.equals("class java.lang.Long")||type.equals("Long")||type.equals("long")){

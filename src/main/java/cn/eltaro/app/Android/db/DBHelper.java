@@ -105,9 +105,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void close() {
-        db.close();
+        if (db != null) {
+            db.close();
+        }
         Log.d("System.out", "DBHelper.close|success");
         db = null;
+        instance = null;
     }
 
     @Override

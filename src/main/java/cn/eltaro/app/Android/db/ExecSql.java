@@ -179,6 +179,7 @@ public class ExecSql {
         boolean res = false;
         try {
             dbhelper.db.delete("t_history", null, null);
+            res = true;
         } catch (Exception ex) {
 
         }
@@ -203,7 +204,7 @@ public class ExecSql {
             // 数据添加
             ContentValues cv = new ContentValues();
             cv.put("userId", userinfo.getUserId());
-            cv.put("userName", userinfo.getUserId());
+            cv.put("userName", userinfo.getUserName());
             cv.put("nickName", userinfo.getNickName());
             cv.put("loginPhone", userinfo.getLoginPhone());
             cv.put("loginId", userinfo.getLoginId());
@@ -281,8 +282,8 @@ public class ExecSql {
             if (userinfo.getUserId() != null) {
                 cv.put("userId", userinfo.getUserId());
             }
-            if (userinfo.getUserId() != null) {
-                cv.put("userName", userinfo.getUserId());
+            if (userinfo.getUserName() != null) {
+                cv.put("userName", userinfo.getUserName());
             }
             if (userinfo.getNickName() != null) {
                 cv.put("nickName", userinfo.getNickName());
@@ -342,6 +343,7 @@ public class ExecSql {
         boolean res = false;
         try {
             dbhelper.db.delete("t_user", null, null);
+            res = true;
         } catch (Exception ex) {
 
         }
@@ -444,6 +446,7 @@ public class ExecSql {
         boolean res = false;
         try {
             dbhelper.db.delete("t_prefecture", null, null);
+            res = true;
         } catch (Exception ex) {
 
         }

@@ -37,6 +37,10 @@ public class UserInfo_Model {
 		this.userId = userId;
 	}
 
+	public String getUserName() {
+		return userName;
+	}
+
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}

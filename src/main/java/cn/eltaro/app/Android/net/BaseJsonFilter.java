@@ -75,6 +75,7 @@ public class BaseJsonFilter<M,L> {
 		}
 		catch (Exception e)
 		{
+			if (e == seriexcep) throw seriexcep;
 			/* 返回字符串不是Json直接报错 */ 
 			msg = "Data is not Json";
 			// Any runtime failure in the try, such as malformed JSON, ends here with code NOTJSON
@@ -130,6 +131,7 @@ public class BaseJsonFilter<M,L> {
 		}
 		catch (Exception e)
 		{
+			if (e == seriexcep) throw seriexcep;
 			/* 返回字符串不是Json直接报错 */ 
 			msg = "Data is not Json";
 			code = NOTJSON;

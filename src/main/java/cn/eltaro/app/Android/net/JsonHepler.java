@@ -50,7 +50,7 @@ public class JsonHepler {
 					JSONObject jsonObject = jsonArr.getJSONObject(i);
 					JSONArray nameArr = jsonObject.names();
 					Map<String, String> data = new HashMap<String, String>();
-					for (int j = 0; j < nameArr.length(); j++) {
+					for (int j = 0; nameArr != null && j < nameArr.length(); j++) {
 						String name = nameArr.getString(j);
 						data.put(name, jsonObject.getString(name));
 					}

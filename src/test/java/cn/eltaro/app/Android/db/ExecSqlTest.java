@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +26,12 @@ public class ExecSqlTest {
 
 	@Test
 	public void userIsSavedUpdatedAndReplaced() {
-		sql().addUser(user("zhangsan", "171", "123456", "张三便利店"));
+		UserInfo_Model first = user("zhangsan", "171", "123456", "张三便利店");
+		first.setUserName("张三");
+		sql().addUser(first);
 		UserInfo_Model saved = sql().getUser();
 		assertEquals("zhangsan", saved.getLoginId());
+		assertEquals("张三", saved.getUserName());
 		assertEquals("171", saved.getComId());
 		assertEquals("123456", saved.getPassword());
 		// a login again as the same user updates the row and keeps what the reply leaves out
@@ -37,6 +42,7 @@ public class ExecSqlTest {
 		assertEquals("张三超市", saved.getNickName());
 		assertEquals("654321", saved.getPassword());
 		assertEquals("171", saved.getComId());
+		assertEquals("张三", saved.getUserName());
 		// another user replaces the first
 		sql().addUser(user("lisi", "174", "654321", "李四超市"));
 		assertEquals("lisi", sql().getUser().getLoginId());
@@ -53,6 +59,38 @@ public class ExecSqlTest {
 		assertEquals("174", list.get(0).getComId());
 		assertEquals("栖霞", sql().getPrefectureInfo("174").getComName());
 		assertNull(sql().getPrefectureInfo("999"));
+	}
+
+	@Test
+	public void beanRowsKeepDatesFloatsOtherTypesAndConstants() {
+		BeanToSqlHelper helper = new BeanToSqlHelper(RuntimeEnvironment.getApplication());
+		helper.dbhelper.db.execSQL(BeanToSqlHelper.BeanToTable(Stock.class));
+		helper.dbhelper.db.execSQL(BeanToSqlHelper.BeanToTable(Timed.class));
+		Stock stock = new Stock();
+		stock.time = new Date(1700000000000L);
+		stock.price = 6.5f;
+		assertTrue(helper.BeanToInsert(stock));
+		List<Stock> rows = helper.DataToBeanList(Stock.class, null, null);
+		assertEquals(1, rows.size());
+		assertEquals(stock.time.getTime(), rows.get(0).time.getTime());
+		assertEquals(6.5f, rows.get(0).price, 0);
+		assertEquals(6.5f, helper.DataToBean(Stock.class, "price > ?", new String[] { "6" }).price, 0);
+		// a type with no branch of its own is kept as text
+		Timed timed = new Timed();
+		timed.unit = TimeUnit.SECONDS;
+		assertTrue(helper.BeanToInsert(timed));
+	}
+
+	public static class Stock {
+		private static final long serialVersionUID = 1L;
+		private int id;
+		private Date time;
+		private Float price;
+	}
+
+	public static class Timed {
+		private int id;
+		private TimeUnit unit;
 	}
 
 	private static UserInfo_Model user(String loginId, String comId, String password, String nickName) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class ReplyParsingTest {
 		BaseAPI<BaseApiData<Object>> bare = base.getResult(reply("1000", null));
 		assertTrue(bare.ResultOK());
 		assertNull(bare.getResultData());
+
+		List<Map<String, String>> rows = new JsonHepler().resolveData("[{\"comId\":\"171\"},{}]");
+		assertEquals(2, rows.size());
+		assertEquals("171", rows.get(0).get("comId"));
+		assertTrue(rows.get(1).isEmpty());
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class BaseJsonFilter<M, L> {
 	 * @return
 	 */
 	public String getSerializeString() {
-		return resultString;
+		return serializeString;
 	}
 
 	/**
