@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -288,6 +289,9 @@ public class BuyingTest {
 		Activity home = AppHost.next(done);
 		assertTrue(home instanceof MainFramentActivity);
 		assertFalse(home.findViewById(R.id.ucenter_menu).isEnabled());
+		// back on the first main screen, its own badge follows the emptied cart
+		ReflectionHelpers.<Instrumentation>getField(main, "mInstrumentation").callActivityOnResume(main);
+		assertEquals("", badge(main));
 	}
 
 	/** Checkout refusals: nothing checked, the server's validation, a failed commit that can be retried. */

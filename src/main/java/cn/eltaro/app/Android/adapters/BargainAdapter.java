@@ -109,8 +109,6 @@ public class BargainAdapter extends MyBaseAdapter<GoodsInfo_Model> {
 					addInShopcart.setImageDrawable(mContext.getResources().getDrawable(R.drawable.kuaicai_addinshopcart));
 					addInShopcart.setClickable(true);
 				}
-				addInShopcart.setImageDrawable(mContext.getResources().getDrawable(R.drawable.kuaicai_addinshopcart));
-				addInShopcart.setClickable(true);
 			}else{
 				addInShopcart.setImageDrawable(mContext.getResources().getDrawable(R.drawable.product_notused));
 				addInShopcart.setClickable(false);

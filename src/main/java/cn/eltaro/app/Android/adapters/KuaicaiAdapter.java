@@ -153,9 +153,6 @@ public class KuaicaiAdapter extends MyBaseAdapter<GoodsInfo_Model> {
 							.getDrawable(R.drawable.kuaicai_addinshopcart));
 					addInShopcart.setClickable(true);
 				}
-				addInShopcart.setImageDrawable(mContext.getResources()
-						.getDrawable(R.drawable.kuaicai_addinshopcart));
-				addInShopcart.setClickable(true);
 			} else {
 				addInShopcart.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.product_notused));

@@ -11,6 +11,7 @@ import cn.eltaro.app.Android.utils.ViewHolder;
 import cn.eltaro.app.Android.widgets.MyFlowlayout;
 import cn.eltaro.app.Android.widgets.MyGridLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,9 +44,11 @@ public class SubCategoryAdapter extends MyBaseAdapter<Category_Model> {
             // The model is tagged on the title so the shared click listener can tell which
             // category was tapped.
             titleview.setTag(mDatas.get(position));
-            // Rows whose childs are null add no child views.
+            // Rows whose childs are null show no child views, also when the row view is reused.
             if(mDatas.get(position).getChilds()!=null){
                 myflow.addViews(mDatas.get(position).getChilds(),mDatas.get(position).getCategoryid(),onClickListener);
+            }else{
+                myflow.addViews(new ArrayList<Category_Model>(),mDatas.get(position).getCategoryid(),onClickListener);
             }
         }
 

@@ -91,17 +91,20 @@ public class DialogHelper {
 	 */
 	public void alertSysProgressDialog(String description, Boolean canbak) {
 		progress_bak = canbak;
+		// 再次调用时先关闭前一个进度窗口，否则它无法再被关闭
+		if (sysProgressDialog != null)
+			sysProgressDialog.dismiss();
 		sysProgressDialog = ProgressDialog.show(context, "", // 这里是进度窗口的标题
 				description); // 进度窗口中的文本内容
-		if (progressdialog != null) {
-			progressdialog
+		if (sysProgressDialog != null) {
+			sysProgressDialog
 					.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
 
 						@Override
 						public boolean onKey(DialogInterface dialog,
 								int keyCode, KeyEvent event) {
 							if (keyCode == KeyEvent.KEYCODE_BACK && progress_bak)
-								progressdialog.dismiss();
+								dialog.dismiss();
 							return false;
 						}
 					});

@@ -26,8 +26,8 @@ public class FooterView extends LinearLayout
     public static int DEFAULT_SELECTED = 0;//当前选中的索引
     private static int menuofcart_num = -1;//购物车所在的菜单
     private static int cart_num = 0;//购物车数量
-    private static TextView cartfloatTextview;//购物车textview
-    private static View cartfloatview;
+    private TextView cartfloatTextview;//购物车textview
+    private View cartfloatview;
     private Drawable backgroundOn = null;
     private Drawable backgroundOff = null;
     private Context context;
@@ -83,7 +83,7 @@ public class FooterView extends LinearLayout
         {
             RelativeLayout shoppingcart = (RelativeLayout)this.getChildAt(menuofcart_num);
             shoppingcart.addView(cartfloatview);
-            cartfloatTextview.setText(""+cart_num);
+            cartfloatTextview.setText(cart_num>99?"99+":""+cart_num);
             // The badge stays hidden while the count text is empty or "0".
             if(cartfloatTextview.getText().toString().trim().equals("")||cartfloatTextview.getText().toString().trim().equals("0"))
             {

@@ -45,6 +45,7 @@ public class HeaderView extends FrameLayout {
         titleid = hander.getResourceId(2, 0);
         lefttoosid = hander.getResourceId(3,0);
         centertoosid = hander.getResourceId(4,0);
+        hander.recycle();
     }
 
     public HeaderView(Context context, AttributeSet attrs, int defStyle) {

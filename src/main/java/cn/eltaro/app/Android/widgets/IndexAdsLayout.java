@@ -53,7 +53,7 @@ public class IndexAdsLayout extends LinearLayout {
         }
     };
     public IndexAdsLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public IndexAdsLayout(Context context, AttributeSet attrs) {
@@ -70,7 +70,7 @@ public class IndexAdsLayout extends LinearLayout {
     }
     /**
      * A null list is ignored. Otherwise the position, cached pages and dots are reset. An empty
-     * list shows nothing and starts no timer.
+     * list shows nothing and starts no timer; off screen the timer waits for onAttachedToWindow.
      */
     public void loadData(List<String> imagelist) {
         if(imagelist!=null) {
@@ -83,7 +83,7 @@ public class IndexAdsLayout extends LinearLayout {
                 View v=LayoutInflater.from(context).inflate(R.layout.dot,dotlayout,false);
                 dotlayout.addView(v);
             }
-            if(this.imagelist.size()>0) {
+            if(this.imagelist.size()>0&&isAttachedToWindow()) {
                 changemenu(pos);
                 handler.postDelayed(runnable, 5000);
             }
@@ -92,6 +92,24 @@ public class IndexAdsLayout extends LinearLayout {
 
     public IndexAdsLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The timer runs only while the carousel is on screen: it stops when the view leaves its window
+     * (or the screen is destroyed) and goes on from the current page when the view is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(imagelist!=null&&imagelist.size()>0) {
+            changemenu(pos);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
     private class ImagePagerAdapter extends PagerAdapter {
 

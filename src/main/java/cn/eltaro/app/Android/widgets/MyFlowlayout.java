@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class MyFlowlayout extends LinearLayout {
     private int mywidthMeasureSpec =0;
 
     public MyFlowlayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyFlowlayout(Context context, AttributeSet attrs) {
@@ -54,7 +55,9 @@ public class MyFlowlayout extends LinearLayout {
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int nodeheight,nodewidth=0,stp=1;
+        int nodeheight,nodewidth=0;
+        // Children are measured first, at their own size, so the rows below use this pass's sizes.
+        measureChildren(widthMeasureSpec, MeasureSpec.UNSPECIFIED);
         View fchild=getChildAt(0);
         if(fchild==null){
             pheight = 0;
@@ -69,20 +72,16 @@ public class MyFlowlayout extends LinearLayout {
             nodewidth=child.getMeasuredWidth()+nodewidth+VIEW_MARGIN;
             nodeheight=child.getMeasuredHeight()+VIEW_MARGIN;
 
-            // Each time the running width passes another multiple of the view width, another row
-            // height is added. With width 300 and cells of 104, the third cell (312) adds a second
-            // row.
-            if (nodewidth > getMeasuredWidth() *stp ) {
+            // A cell that passes the view width starts another row, as onLayout wraps it. With
+            // width 300 and cells of 104, the third cell (312) adds a second row.
+            if (nodewidth > MeasureSpec.getSize(widthMeasureSpec)) {
                 pheight += nodeheight;
-                stp++;
+                nodewidth=child.getMeasuredWidth()+VIEW_MARGIN;
             }
-            // Children are measured after their widths have been summed, so the sum uses the sizes
-            // from the previous pass.
-            child.measure(View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
             mywidthMeasureSpec=widthMeasureSpec;
-            setMeasuredDimension(widthMeasureSpec, pheight);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The rows' height stands whatever height the layout params ask for.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), pheight);
     }
     public int getLengthY(){
         return lengthY;
@@ -91,23 +90,24 @@ public class MyFlowlayout extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         row = 0;// 第几行
-        lengthX = l;
-        lengthY = t;
+        // Children are placed in this view's own coordinates, from 0 to its width r-l.
+        lengthX = 0;
+        lengthY = 0;
         for(int i = 0; i < count; i++){
             View child = getChildAt(i);
             if(i==0){
                 cwidth=child.getMeasuredWidth();
                 cheight=child.getMeasuredHeight();
             }
-            // lengthX is the right edge of the current cell. With l=0, r=300 and cwidth 100, cells
+            // lengthX is the right edge of the current cell. With width 300 and cwidth 100, cells
             // end at 104, 208 and 312; because 312 > 300, that cell wraps and ends at 104 on the
             // next row.
             lengthX = lengthX + cwidth+VIEW_MARGIN; // 加上当前的长度
             // lengthY is the bottom of the row; for row 1 with cheight 100 it is 1*104+4+100 =
             // 208.
             lengthY=row*(cheight + VIEW_MARGIN)+VIEW_MARGIN+cheight;
-            if(lengthX > r){ //到主尾位置
-                lengthX = l; // 重置length
+            if(lengthX > r-l){ //到主尾位置
+                lengthX = 0; // 重置length
                 lengthX = lengthX + cwidth+VIEW_MARGIN; // 加上当前的长度
                 row = row+1;
                 lengthY=row*(cheight + VIEW_MARGIN)+VIEW_MARGIN+cheight;
@@ -117,9 +117,11 @@ public class MyFlowlayout extends LinearLayout {
     }
     public void addViews(List<Category_Model> list,String pid,OnClickListener onClickListener)
     {
-        // Fills only once; later calls add nothing.
-        if(this.pid=="-1") {
+        // Fills once per category: a row view reused for another category is emptied and filled
+        // again, a second call for the same category adds nothing.
+        if(!TextUtils.equals(this.pid, pid)) {
             this.pid = pid;
+            removeAllViews();
             listcount = list.size();
             for (Category_Model model : list) {
                 myview = LayoutInflater.from(context).inflate(R.layout.subcategory_adapter_gridlayout_item, null);
@@ -151,7 +153,8 @@ public class MyFlowlayout extends LinearLayout {
     private Handler myhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Height is the bottom of the last row plus 4px.
+            // Height is the bottom of the last row plus 4px. onMeasure sizes the view from its
+            // rows itself, so a lengthY read before the layout pass no longer shrinks it.
             setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,lengthY+4));
             super.handleMessage(msg);
         }

@@ -23,12 +23,13 @@ public class MyGridLayout extends GridLayout {
     private Context context;
     private String pid="-1";
     public MyGridLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor stores the context that addViews uses to inflate items.
+        // Only this constructor, also reached from the one-argument one, stores the context that
+        // addViews uses to inflate items.
         this.context=context;
     }
 

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -95,7 +96,10 @@ public class AccountTest {
 		submit(login, R.id.btn_OK, R.id.username, "zhangsan", R.id.password, "");
 		assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
 		submit(login, R.id.btn_OK, R.id.password, "000000");
+		login.findViewById(R.id.btn_OK).performClick();
 		toast("用户名或密码错误请重试！");
+		// tapped twice: both progress windows close
+		AppHost.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertFalse(BaseApplication.get().getLoginStatus());
 		submit(login, R.id.btn_OK, R.id.password, "123456");
 		AppHost.idleUntil(login::isFinishing);

@@ -15,11 +15,13 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +42,7 @@ import cn.eltaro.app.Android.activitys.BaseApplication;
 import cn.eltaro.app.Android.activitys.GeneralGoodsListActivity;
 import cn.eltaro.app.Android.activitys.MainFramentActivity;
 import cn.eltaro.app.Android.db.ExecSql;
+import cn.eltaro.app.Android.models.Category_Model;
 import cn.eltaro.app.Android.models.Prefecture_Model;
 import cn.eltaro.app.Android.widgets.IndexAdsLayout;
 
@@ -99,6 +102,21 @@ public class HomeTabTest {
 			pages.get(i).performClick();
 			assertEquals(expected[i], opened(main));
 		}
+	}
+
+	@Test
+	public void adsCarouselStopsOffScreenAndGoesOnWhenShownAgain() {
+		MainFramentActivity main = home();
+		IndexAdsLayout ads = (IndexAdsLayout) main.findViewById(R.id.adslayout);
+		ViewGroup parent = (ViewGroup) ads.getParent();
+		int at = parent.indexOfChild(ads);
+		int page = ads.myviewpager.getCurrentItem();
+		parent.removeView(ads);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(page, ads.myviewpager.getCurrentItem());
+		parent.addView(ads, at);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(page + 1, ads.myviewpager.getCurrentItem());
 	}
 
 	@Test
@@ -181,6 +199,40 @@ public class HomeTabTest {
 		assertEquals("CategoryListActivity {categoryid=22, categoryname=米面}", opened(main));
 	}
 
+	/** Each subcategory row shows its own children in rows that fit, from the first frame on and in rows reused on scrolling. */
+	@Test
+	public void categoryRowsShowTheirOwnChildrenInRowsThatFit() {
+		JsonArray cats = AppHost.restartServer().data().getAsJsonArray("categories");
+		for (int i = 0; i < 6; i++) {
+			cats.add(category("25" + i, "副食" + i, "2", 2));
+			for (int j = 0; j < i % 2 * 7; j++)
+				cats.add(category("25" + i + j, "副食" + i + "-" + j, "25" + i, 3));
+		}
+		try {
+			MainFramentActivity main = home();
+			main.findViewById(R.id.category_menu).performClick();
+			AppHost.idleUntil(() -> tab(main, 1) != null && tab(main, 1).getView() != null);
+			ListView grades = (ListView) tab(main, 1).getView().findViewById(R.id.listView);
+			ListView subs = (ListView) tab(main, 1).getView().findViewById(R.id.subListView);
+			AppHost.idleUntil(() -> grades.getChildCount() == 3);
+			grades.performItemClick(grades.getChildAt(1), 1, 1);
+			// the frame drawn right after the tap
+			View root = main.getWindow().getDecorView();
+			root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, root.getWidth(), root.getHeight());
+			checkRows(subs);
+			for (int k = 0; k < 30 && subs.getLastVisiblePosition() < subs.getCount() - 1; k++) {
+				subs.scrollListBy(100);
+				AppHost.idleUntil(() -> true);
+				checkRows(subs);
+			}
+			assertEquals(subs.getCount() - 1, subs.getLastVisiblePosition());
+		} finally {
+			AppHost.restartServer();
+		}
+	}
+
 	@Test
 	public void homeTabToastsServiceErrorWhenTheServerIsDown() {
 		AppHost.server().stop();
@@ -201,6 +253,30 @@ public class HomeTabTest {
 		GridView grid = (GridView) main.findViewById(R.id.mygridview);
 		AppHost.idleUntil(() -> grid.getAdapter() != null && ads.myviewpager.getAdapter() != null);
 		return main;
+	}
+
+	private static JsonObject category(String id, String name, String parent, int grade) {
+		JsonObject c = new JsonObject();
+		c.addProperty("catId", id);
+		c.addProperty("catName", name);
+		c.addProperty("parentCid", parent);
+		c.addProperty("catGrade", grade);
+		return c;
+	}
+
+	/** Every shown row's cells are its own category's children, each inside the row's flow. */
+	private static void checkRows(ListView subs) {
+		for (int r = 0; r < subs.getChildCount(); r++) {
+			View row = subs.getChildAt(r);
+			Category_Model c = (Category_Model) row.findViewById(R.id.title).getTag();
+			ViewGroup flow = (ViewGroup) row.findViewById(R.id.mygridlayout);
+			assertEquals(c.getCategoryname(), c.getChilds().size(), flow.getChildCount());
+			for (int i = 0; i < flow.getChildCount(); i++) {
+				View cell = flow.getChildAt(i);
+				assertEquals(c.getChilds().get(i).getCategoryname(), AppHost.text(cell, R.id.tag_category));
+				assertTrue(c.getCategoryname() + " " + i, cell.getRight() <= flow.getWidth() && cell.getBottom() <= flow.getHeight());
+			}
+		}
 	}
 
 	private static String timer(Activity main) {
