@@ -66,7 +66,7 @@ public class ActListActivity extends BaseActivity {
         param.put("deviceWidth", AppConfig.SCREEN_WIDTH);
         dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
                 getResources().getString(R.string.message_info), true);
-        request.getResult(null, AppConfig.URL_ACTIVITYZONE, 200);
+        request.getResult(param, AppConfig.URL_ACTIVITYZONE, 200);
 
     }
 

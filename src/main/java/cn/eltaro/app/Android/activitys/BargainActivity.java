@@ -330,10 +330,12 @@ public class BargainActivity extends BaseActivity implements PullToRefreshBase.O
 					String result = String.valueOf(msg.obj);
 					setData2Adapter(result);
 				}
+				plv.onRefreshComplete();
 				dialoghelper.DismissProgress();
 				break;
 			case 401:
 				CustomToast("网络异常", 1);
+				plv.onRefreshComplete();
 				dialoghelper.DismissProgress();
 				break;
 			case HANDLERADDACRT:

@@ -158,16 +158,19 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 				if (null != msg.obj)
 				{
 					baseapi = categoryapi.getCategoryList(msg.obj.toString());
-					// The child pane starts with the first category's children, so at least one
-					// top-level category must be present.
+					// The child pane shows the chosen category's children. A list too short for the
+					// chosen row starts again at its first, and an empty list shows no children.
 					if (baseapi.ResultOK())
 					{
 						categoryadapter = new CategoryAdapter(context,
 								baseapi.getResultData());
 						listView.setAdapter(categoryadapter);
+						if (pos >= baseapi.getResultData().size())
+							pos = 0;
 						categoryadapter.setSelectedPosition(pos);
 						subcategoryadapter = new SubCategoryAdapter(context,
-								baseapi.getResultData().get(0).getChilds(),
+								baseapi.getResultData().isEmpty() ? null
+										: baseapi.getResultData().get(pos).getChilds(),
 								catyOnclickListener);
 						subListView.setAdapter(subcategoryadapter);
 					}

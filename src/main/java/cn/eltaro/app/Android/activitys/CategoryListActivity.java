@@ -175,6 +175,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 for (int i = 0; i < 4; i++) {
 			PullToRefreshListView plv = (PullToRefreshListView) inflater.inflate(R.layout.product_listview, null);
 			plv.setOnScrollListener(scrolllistener);
+			plv.setOnRefreshListener(this);
 			listViews.add(plv);
 		 }
 
@@ -202,11 +203,14 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 parser = new GoodsListParser();		//返回数据 分类的商品列表数据		//购物车动作返回的数据
 		 cartParser = new ShopCartOptionParser();
 
+		 // A re-login runs initData again: the lists the adapters show are kept.
+		 if (datas == null) {
 		 datas = new HashMap<Integer,List<GoodsInfo_Model>>();		//四种排序各一个列表
 		 for (int i = 0; i < 4; i++) {
 			 List<GoodsInfo_Model> goods = new ArrayList<GoodsInfo_Model>();
 			 datas.put(i, goods);
 		 	}
+		 }
 		 // 重新登录(autoReLogin)后再次请求当前排序；首次请求由setPrimaryItem发出
 		 if (positionValue[currIndex]) getApiData();
  	}
@@ -242,19 +246,19 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 switch(currIndex) {
 		 	case 0:
 				params.sortBy = "defult";
-				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
 		 	case 1:
 				params.sortBy = "sale_desc";
-				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
 		 	case 2:
 				params.sortBy = "gain_desc";
-				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
 		 	case 3:
 				params.sortBy = "available";
-				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
+				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 		break;
 
 			 default:break;
@@ -265,7 +269,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 	 /**
 	  *   设置数据到adapter
 	  * */
-	 private void setData2Adapter(String result) {
+	 private void setData2Adapter(String result, int index) {
 		 baseapi = parser.getGoodsList(result);		//设置解析后的数据
 		 switch(baseapi.getCode()) {
 		 	case 1000:
@@ -275,32 +279,33 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 					 baseapi.getResultData().get(i).setProductSum(baseapi.getResultData().get(i).getSaleMutl());
 				 }
 
-				 // Rows are appended to whichever sort is current when the reply arrives.
-				 datas.get(currIndex).addAll(baseapi.getResultData());		//进行数据填充
-				 int page = pageNum[currIndex];
+				 // Rows are appended to the sort the request was sent for.
+				 datas.get(index).addAll(baseapi.getResultData());		//进行数据填充
+				 int page = pageNum[index];
 				 BaseApplication.get().log.d(""+page);
 				 // pageNum starts at 1, so page 1 means the first successful load for this sort.
-				 // Only then are the adapter and listeners attached; later pages are appended to
-				 // the same list and only need a refresh.
+				 // Only then are the adapter and item listener attached (the refresh listener is
+				 // set in initView); later pages are appended to the same list and only need a
+				 // refresh.
 				 if (page==1) {		//第一页时创建adapter
                                   CategoryListAdapter adapter = new CategoryListAdapter(context,
-						datas.get(currIndex),this.numberchangelistener,inputNumListener,addShopcartListener);
-                         listViews.get(currIndex).setAdapter(adapter); 
-                          listViews.get(currIndex).setOnRefreshListener(this);
-                          listViews.get(currIndex).setOnItemClickListener(new itemClickListener());
-                                     adapterMap.put(currIndex, adapter);
+						datas.get(index),this.numberchangelistener,inputNumListener,addShopcartListener);
+                         listViews.get(index).setAdapter(adapter); 
+                          listViews.get(index).setOnRefreshListener(this);
+                          listViews.get(index).setOnItemClickListener(new itemClickListener());
+                                     adapterMap.put(index, adapter);
 				 	} else {
-				adapterMap.get(currIndex).notifyDataSetChanged();
-				listViews.get(currIndex).onRefreshComplete();
+				adapterMap.get(index).notifyDataSetChanged();
+				listViews.get(index).onRefreshComplete();
 				 	}
 
 				 // Fewer rows than pageSize (10) means the server has no further page, so pulling
 				 // for more is switched off for this sort only.
 				 if(baseapi.getResultData().size() <10)
-				  listViews.get(currIndex).setMode(PullToRefreshBase.Mode.DISABLED);
+				  listViews.get(index).setMode(PullToRefreshBase.Mode.DISABLED);
 				 // The page counter only advances on code 1000, so a failed reply makes the next
 				 // pull ask for the same page again.
-				 pageNum[currIndex]++;
+				 pageNum[index]++;
 		 		break;
 		 	case 1002:
 				autoReLogin();
@@ -429,8 +434,9 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 			
 			// ViewPager calls setPrimaryItem on every layout pass, so this per-page flag limits
 			// the first load and its progress dialog to once per sort page. getApiData reads
-			// currIndex, so the request goes to the sort that is on screen.
+			// currIndex, which is set here because this runs before onPageSelected.
 			if(!positionValue[position]){
+				currIndex = position;
 				dialog.alertProgressDialog(getResources().getString(R.string.message_title),
 						getResources().getString(R.string.message_info), true);
 				getApiData();
@@ -592,19 +598,27 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 					}
 				dialog.DismissProgress();
 				break;
-				// 200 is the code getApiData passes with each list request.
+				// 200 plus the sort index is the code getApiData passes with each list request.
 				case 200:		//商品列表数据
+				case 201:
+				case 202:
+				case 203:
 					if (msg.obj != null) {
 						String result = String.valueOf(msg.obj);
-						setData2Adapter(result);
+						setData2Adapter(result, msg.what - 200);
 					}
-				// The progress dialog is closed even when the reply body is null, so it cannot
-				// stay on screen.
+				// The progress dialog is closed and the pull ended even when the reply body is
+				// null, so neither can stay on screen.
+				listViews.get(msg.what - 200).onRefreshComplete();
 				dialog.DismissProgress();
 			 	 break;
 
 				case 401:
 					CustomToast(getResources().getString(R.string.service_error), 1);
+					// A failure does not say which sort asked, so every pull is ended.
+					for (PullToRefreshListView plv : listViews) {
+						plv.onRefreshComplete();
+					}
 					dialog.DismissProgress();
 					break;
 				

@@ -45,13 +45,16 @@ public class CodeActivity extends CaptureActivity {
      * Handler scan result
      */
     public void handleDecode(Result result, Bitmap barcode) {
-        // Shown before routing and closed by the handler once the message is handled.
+        // Shown before routing and closed by the handler once the message is handled, or at
+        // once when the scan holds no text.
         pd = ProgressDialog.show(context, getResources().getString(
                 R.string.message_title), getResources().getString(
                 R.string.message_info));
         if(!result.getText().equals("")){
         // The what value 1 must match case 1 in the handler.
         handlerhelper.onHandler(result.getText(),1);
+        }else{
+            pd.dismiss();
         }
     }
 

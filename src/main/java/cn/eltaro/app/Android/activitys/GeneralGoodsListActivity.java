@@ -171,7 +171,9 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
 		handlerhelper.setOnHandlerListener(handlerListener);
         parser=new GoodsListParser();
         cartParser=new ShopCartOptionParser();
-        goodsList = new ArrayList<GoodsInfo_Model>();
+        // A re-login runs initData again: the list the adapter shows is kept.
+        if (goodsList == null)
+            goodsList = new ArrayList<GoodsInfo_Model>();
 
         plv.setOnItemClickListener(new itemClickListener());
         plv.setOnRefreshListener(this);
@@ -306,6 +308,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
                         String result=String.valueOf(msg.obj);
                         setData2Adapter(result);
                     }
+                    plv.onRefreshComplete();
                     dialog.DismissProgress();
                     break;
                 case HANDLERADDACRT://添加购物车
@@ -328,6 +331,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
                     break;
                 case 401:
                     CustomToast(getResources().getString(R.string.service_error), 1);
+                    plv.onRefreshComplete();
                     dialog.DismissProgress();
                     break;
                 default:

@@ -138,6 +138,7 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		for (int i = 0; i < 4; i++) {
 			PullToRefreshListView plv = (PullToRefreshListView)mInflater.inflate(R.layout.product_listview, null);
 			plv.setMode(Mode.BOTH);
+			plv.setOnRefreshListener(this);
 			listViews.add(plv);
 		}
 		adapterMap = new HashMap<Integer, KuaicaiAdapter>();
@@ -224,6 +225,9 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 			if (datas.get(currIndex) != null) {
 				datas.get(currIndex).clear();
 			}
+			if (adapterMap.get(currIndex) != null) {
+				adapterMap.get(currIndex).notifyDataSetChanged();
+			}
 			listViews.get(currIndex).setMode(Mode.BOTH);
 			pageNum[currIndex] = 1;
 			isPullDownRefresh = false;
@@ -231,22 +235,22 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		RequestParams params = new RequestParams();
 		params.pageNo = pageNum[currIndex];
 		// Every request is built from currIndex, not from a page argument, so currIndex must
-		// already name the tab being loaded.
+		// already name the tab being loaded. The reply comes back under 200 plus that index.
 		switch (currIndex) {
 		case COLLECT:
-			request.getResult(params, AppConfig.URL_MYCOLLECT, 200);
+			request.getResult(params, AppConfig.URL_MYCOLLECT, 200 + currIndex);
 			break;
 
 		case LAST:
-			request.getResult(params, AppConfig.URL_LASTORDER, 200);
+			request.getResult(params, AppConfig.URL_LASTORDER, 200 + currIndex);
 			break;
 			
 		case MONTH:
-			request.getResult(params, AppConfig.URL_LASTMONTHORDER, 200);
+			request.getResult(params, AppConfig.URL_LASTMONTHORDER, 200 + currIndex);
 			break;
 			
 		case RECOMMEND:
-			request.getResult(params, AppConfig.URL_RECOMMENDPRODUCT, 200);
+			request.getResult(params, AppConfig.URL_RECOMMENDPRODUCT, 200 + currIndex);
 			break;
 			
 		default:
@@ -258,7 +262,7 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 	 * 装配数据到adapter
 	 * @param result
 	 */
-	private void setData2Adapter(String result){
+	private void setData2Adapter(String result, int index){
 		baseapi = parser.getGoodsList(result);
 		switch (baseapi.getCode()) {
 		case 1000:
@@ -268,28 +272,29 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 				baseapi.getResultData().get(i).setProductSum(baseapi.getResultData().get(i).getSaleMutl());
 			}
 			// Results are appended, so each pull-up adds one page below the earlier ones.
-			datas.get(currIndex).addAll(baseapi.getResultData());
-			int page = pageNum[currIndex];
+			datas.get(index).addAll(baseapi.getResultData());
+			int page = pageNum[index];
 			BaseApplication.get().log.d(page+"");
-			// The first successful load of a tab creates its adapter and attaches the refresh and
-			// item listeners. Pulls made before that do not call getApiData. Later loads only
-			// notify the adapter and end the refresh animation.
-			if (adapterMap.get(currIndex) == null) {
-				KuaicaiAdapter adapter = new KuaicaiAdapter(context, datas.get(currIndex), numberchangelistener, inputNumListener,addShopcartListener);
-			 	listViews.get(currIndex).setAdapter(adapter);
-			 	listViews.get(currIndex).setOnRefreshListener(this);
-				listViews.get(currIndex).setOnItemClickListener(new itemClickListener());
-				adapterMap.put(currIndex, adapter);
+			// The first successful load of a tab creates its adapter and attaches the item
+			// listener. The refresh listener is set in initView, so a tab whose first load
+			// failed can be pulled again. Later loads only notify the adapter and end the refresh
+			// animation.
+			if (adapterMap.get(index) == null) {
+				KuaicaiAdapter adapter = new KuaicaiAdapter(context, datas.get(index), numberchangelistener, inputNumListener,addShopcartListener);
+			 	listViews.get(index).setAdapter(adapter);
+			 	listViews.get(index).setOnRefreshListener(this);
+				listViews.get(index).setOnItemClickListener(new itemClickListener());
+				adapterMap.put(index, adapter);
 			}else{
-				adapterMap.get(currIndex).notifyDataSetChanged();
-				listViews.get(currIndex).onRefreshComplete();
+				adapterMap.get(index).notifyDataSetChanged();
+				listViews.get(index).onRefreshComplete();
 			}
 			// A page shorter than pageSize (10) is taken as the last page, so only pull-down stays
 			// enabled. For example, 7 items returned means there are no more pages.
 			if (baseapi.getResultData().size() < 10) {				
-				listViews.get(currIndex).setMode(Mode.PULL_FROM_START);
+				listViews.get(index).setMode(Mode.PULL_FROM_START);
 			}
-			pageNum[currIndex]++;
+			pageNum[index]++;
 			break;
 
 		// On error codes, and on any unknown code, nothing is appended and the page number does
@@ -330,9 +335,10 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position,
 				Object object) {
-			// The ViewPager calls this each time a page becomes primary. The flag limits the
-			// automatic first load to once per tab.
+			// The ViewPager calls this each time a page becomes primary, before onPageSelected,
+			// so currIndex is set here. The flag limits the automatic first load to once per tab.
 			if (!positionValue[position]) {
+				currIndex = position;
 				dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
 						getResources().getString(R.string.message_info), true);
 				getApiData();
@@ -633,14 +639,18 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		public void sendMessage(Message msg) {
 			String result;
 			switch (msg.what) {
-			// 200 is the message code that getApiData passes for list requests. HANDLERADDACRT
-			// marks add-to-cart replies.
+			// 200 plus the tab index is the message code that getApiData passes for list
+			// requests. HANDLERADDACRT marks add-to-cart replies.
 			case 200:
+			case 201:
+			case 202:
+			case 203:
 				if (msg.obj != null) {
 					result = String.valueOf(msg.obj);
-					setData2Adapter(result);
+					setData2Adapter(result, msg.what - 200);
 				}
-				// The progress dialog is closed even when the reply is null.
+				// The progress dialog is closed and the pull ended even when the reply is null.
+				listViews.get(msg.what - 200).onRefreshComplete();
 				dialoghelper.DismissProgress();
 				break;
 			case HANDLERADDACRT:
@@ -666,6 +676,10 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 				break;
 			case 401:
 				CustomToast(getResources().getString(R.string.service_error), 1);
+				// A failure does not say which tab asked, so every pull is ended.
+				for (PullToRefreshListView plv : listViews) {
+					plv.onRefreshComplete();
+				}
 				dialoghelper.DismissProgress();
 				break;
 			default:

@@ -257,7 +257,9 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         parser = new GoodsListParser();
         feadapi = new BaseAPI<BaseApiData<Object>>();
         cartParser = new ShopCartOptionParser();
-        goodsList = new ArrayList<GoodsInfo_Model>();
+        // A re-login runs initData again: the list the adapter shows is kept.
+        if (goodsList == null)
+            goodsList = new ArrayList<GoodsInfo_Model>();
 
         plv.setOnItemClickListener(new itemClickListener());
 
@@ -427,12 +429,15 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                         scanCode.setText(params.barcode);
                         plv.setVisibility(View.GONE);
                     }
-                    // The progress dialog is dismissed whether or not a response body arrived.
+                    // The progress dialog is dismissed, and a pull ended, whether or not a response
+                    // body arrived.
+                    plv.onRefreshComplete();
                     dialog.DismissProgress();
                     break;
                 case 401:
                     CustomToast(MySearchListActivity.this.getResources().getString(
                             R.string.service_error), 1);
+                    plv.onRefreshComplete();
                     dialog.DismissProgress();
                     break;
                 case HANDLEFEADBACK:

@@ -66,7 +66,9 @@ public class ProductCommentActivity extends BaseActivity implements
 		dialog = new DialogHelper(context);
 		handlerhelper.setOnHandlerListener(handlerlistener);
 		parser = new ProductCommentParser();
-		datas = new ArrayList<ProductComment_Model>();
+		// A re-login runs initData again: the list the adapter shows is kept.
+		if (datas == null)
+			datas = new ArrayList<ProductComment_Model>();
 		dialog.alertProgressDialog(getResources().getString(
 				R.string.message_title), getResources().getString(
 				R.string.message_info), true);
@@ -130,12 +132,14 @@ public class ProductCommentActivity extends BaseActivity implements
 								1);
 					}
 				}
+				plv.onRefreshComplete();
 				dialog.DismissProgress();
 				break;
 
 			case 401:
 				CustomToast(getResources().getString(R.string.service_error),
 						1);
+				plv.onRefreshComplete();
 				dialog.DismissProgress();
 
 				break;

@@ -674,6 +674,10 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.pdinfo_collectlayout:
                 if (BaseApplication.get().getLoginStatus()) {
+                    // Nothing can be collected before the product has loaded.
+                    if (productInfo == null) {
+                        break;
+                    }
                     pdCollectLayout.setClickable(false);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("itemId", productInfo.getItemId());
@@ -710,6 +714,10 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.numberpicker_numtxt:
+                // The quantity sheet needs the loaded product.
+                if (productInfo == null) {
+                    break;
+                }
                 boolean isAct = false;
                 if (productInfo.getIsAct().equals("1")) {
                     isAct = true;

@@ -45,7 +45,7 @@ public class ProductIntroduceActivity extends BaseActivity{
 						StringBuffer sb = new StringBuffer();
 						sb.append(htmlheader).append(baseapi.getResultData().get("detailDesc")).append("<br>").append(baseapi.getResultData().get("detailInstru"))
 								.append(htmlfooter);
-						webview.loadData(sb.toString(), "text/html; charset=UTF-8", null);
+						webview.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
 						WebSettings webSettings = webview.getSettings();
 						webSettings.setDefaultTextEncodingName("UTF-8");
 					} else {

@@ -79,10 +79,12 @@ public class ProductSaleRecordActivity extends BaseActivity implements PullToRef
 						currentPage++;
 					}
 				}
+				plv.onRefreshComplete();
 				dialog.DismissProgress();
 				break;
 			case 401:
 				CustomToast(context.getResources().getString(R.string.service_error), 1);
+				plv.onRefreshComplete();
 				dialog.DismissProgress();
 				break;
 			}

@@ -162,6 +162,7 @@ public class HomeTabTest {
 		assertEquals("SettingActivity {}", opened(main));
 	}
 
+	/** A reload (here after logging in) of an empty category list shows none. */
 	@Test
 	public void categoryTabShowsThreeLevelsAndOpensTheTappedCategory() {
 		MainFramentActivity main = home();
@@ -179,6 +180,17 @@ public class HomeTabTest {
 		assertEquals("CategoryListActivity {categoryid=221, categoryname=大米}", opened(main));
 		clickText(tab, "米面");
 		assertEquals("CategoryListActivity {categoryid=22, categoryname=米面}", opened(main));
+
+		ListView subs = (ListView) tab.findViewById(R.id.subListView);
+		AppHost.restartServer().data().getAsJsonArray("categories").asList().clear();
+		try {
+			Object before = subs.getAdapter();
+			login("zhangsan", "123456");
+			AppHost.idleUntil(() -> subs.getAdapter() != before);
+			assertEquals(0, grades.getAdapter().getCount() + subs.getAdapter().getCount());
+		} finally {
+			AppHost.restartServer();
+		}
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static cn.eltaro.app.Android.AppHost.product;
 import static cn.eltaro.app.Android.AppHost.productPage;
 import static cn.eltaro.app.Android.AppHost.text;
 import static cn.eltaro.app.Android.AppHost.toast;
+import static cn.eltaro.app.Android.browse.ZoneListTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -112,10 +116,14 @@ public class ProductPageTest {
 	}
 
 	@Test
-	public void unknownItemShowsADataError() {
+	public void unknownItemShowsADataErrorAndCollectAndQuantityWaitForTheItem() {
+		login("zhangsan", "123456");
 		ProductInfoActivity page = AppHost.start(ProductInfoActivity.class, product("0000", 0));
 		toast("数据加载失败，请稍后再试");
 		assertEquals("", text(page, R.id.pdinfo_pdnametext));
+		page.findViewById(R.id.pdinfo_collectlayout).performClick();
+		page.findViewById(R.id.numberpicker_numtxt).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
@@ -154,8 +162,8 @@ public class ProductPageTest {
 	public void descriptionShowsTheItemHtml() {
 		Activity intro = AppHost.start(ProductIntroduceActivity.class, new Intent().putExtra("itemid", "1001"));
 		WebView web = (WebView) intro.findViewById(R.id.webview);
-		AppHost.idleUntil(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("<p>烟台古酿，粮食酿造，窖香浓郁。</p><br><p>阴凉处存放。</p>"));
+		AppHost.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>烟台古酿，粮食酿造，窖香浓郁。</p><br><p>阴凉处存放。</p>"));
 	}
 
 	@Test
@@ -191,6 +199,25 @@ public class ProductPageTest {
 		assertEquals("3", text(reviews, R.id.pdcomment_commentcounttxt));
 		assertTrue(texts.indexOf("赵**") < texts.indexOf("王**") && texts.indexOf("王**") < texts.indexOf("张**"));
 		assertEquals("DISABLED", mode((PullToRefreshListView) reviews.findViewById(R.id.commentrefreshlistview)));
+	}
+
+	@Test
+	public void reviewsPageOnAfterAFailedPull() {
+		JsonArray added = new JsonArray();
+		for (int i = 0; i < 20; i++) {
+			added.add(JsonParser.parseString("{itemId:'1001',nickName:'买**',commTime:'2015-05-01 10:00:00',commContent:'好'}"));
+		}
+		AppHost.restartServer().data().getAsJsonArray("comments").addAll(added);
+		ProductCommentActivity reviews = AppHost.start(ProductCommentActivity.class, new Intent().putExtra("itemid", "1001"));
+		PullToRefreshListView list = (PullToRefreshListView) reviews.findViewById(R.id.commentrefreshlistview);
+		AppHost.idleUntil(() -> rows(list).size() == 20);
+		AppHost.server().stop();
+		assertTrue(pull(list, true));
+		toast("服务器异常，请稍后再试");
+		AppHost.restartServer().data().getAsJsonArray("comments").addAll(added);
+		assertTrue(pull(list, true));
+		AppHost.idleUntil(() -> rows(list).size() == 23);
+		AppHost.restartServer();
 	}
 
 	// ---- helpers, also used by the other browse tests of jobs 18 to 22 ----

@@ -3,6 +3,7 @@ package cn.eltaro.app.Android.browse;
 import static cn.eltaro.app.Android.AppHost.login;
 import static cn.eltaro.app.Android.AppHost.opened;
 import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
+import static cn.eltaro.app.Android.browse.ZoneListTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,8 @@ import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -73,6 +76,26 @@ public class SearchScanTest {
 		assertEquals(List.of("1001", "1002"), rows(list));
 		list.getRefreshableView().performItemClick(null, 2, 1);
 		assertEquals("ProductInfoActivity {itemid=1002}", opened(results));
+	}
+
+	@Test
+	public void aFailedPullForMoreResultsCanBePulledAgain() {
+		JsonArray items = AppHost.restartServer().data().getAsJsonArray("items");
+		for (int i = 0; i < 9; i++) {
+			JsonObject copy = items.get(0).getAsJsonObject().deepCopy();
+			copy.addProperty("itemId", "30" + i);
+			items.add(copy);
+		}
+		MySearchListActivity results = AppHost.start(MySearchListActivity.class, new Intent().putExtra("key", "白酒"));
+		PullToRefreshListView list = (PullToRefreshListView) results.findViewById(R.id.refreshlistview);
+		AppHost.idleUntil(() -> rows(list).size() == 10);
+		JsonElement saleQty = items.get(0).getAsJsonObject().remove("saleQty");
+		assertTrue(pull(list, true));
+		AppHost.toast("数据加载失败，请稍后再试");
+		items.get(0).getAsJsonObject().add("saleQty", saleQty);
+		assertTrue(pull(list, true));
+		AppHost.idleUntil(() -> rows(list).size() == 11);
+		AppHost.restartServer();
 	}
 
 	@Test

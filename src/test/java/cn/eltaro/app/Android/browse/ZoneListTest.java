@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -109,8 +110,9 @@ public class ZoneListTest {
 		assertEquals("ProductInfoActivity {itemid=1003}", opened(list));
 	}
 
+	/** A failed pull ends its refresh, so the same page can be pulled again. */
 	@Test
-	public void pullLoadsTheNextPageAndAShortPageEndsPaging() {
+	public void pullLoadsTheNextPageAfterAFailedPullAndAShortPageEndsPaging() {
 		JsonArray items = AppHost.restartServer().data().getAsJsonArray("items");
 		for (int i = 0; i < 10; i++) {
 			JsonObject copy = items.get(3).getAsJsonObject().deepCopy();
@@ -123,9 +125,14 @@ public class ZoneListTest {
 			BargainActivity zone = AppHost.start(BargainActivity.class, new Intent());
 			AppHost.idleUntil(() -> rows(zone).getAdapter() != null);
 			assertEquals(10, rows(zone).getAdapter().getCount() - 1);
-			assertTrue(pullUp(zone));
+			JsonObject last = items.get(items.size() - 1).getAsJsonObject();
+			JsonElement order = last.remove("sortOrder");
+			assertTrue(pull(list(zone), true));
+			AppHost.toast(zone.getString(R.string.network_dataerror));
+			last.add("sortOrder", order);
+			assertTrue(pull(list(zone), true));
 			AppHost.idleUntil(() -> rows(zone).getAdapter().getCount() - 1 == 11);
-			assertFalse(pullUp(zone));
+			assertFalse(pull(list(zone), true));
 		} finally {
 			AppHost.restartServer();
 		}
@@ -162,8 +169,11 @@ public class ZoneListTest {
 	}
 
 	private static ListView rows(Activity screen) {
-		int id = screen instanceof ActListActivity ? R.id.actlistview : R.id.refreshlistview;
-		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+		return list(screen).getRefreshableView();
+	}
+
+	private static PullToRefreshListView list(Activity screen) {
+		return (PullToRefreshListView) screen.findViewById(screen instanceof ActListActivity ? R.id.actlistview : R.id.refreshlistview);
 	}
 
 	/** Taps the index-th row (the list's first row is the pull header). */
@@ -173,19 +183,21 @@ public class ZoneListTest {
 		lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, lv.getAdapter().getItemId(position));
 	}
 
-	/** Drags the list's bottom up; says whether the pull was taken (the release label showed), and releases. */
-	private static boolean pullUp(Activity screen) {
-		ListView lv = rows(screen);
-		lv.setSelection(lv.getAdapter().getCount() - 1);
+	/**
+	 * Drags the list's bottom up (up) or its top down and releases; says whether the pull was taken (the
+	 * list was not refreshing and now is). Also used by the other browse tests.
+	 */
+	static boolean pull(PullToRefreshListView plv, boolean up) {
+		boolean before = ReflectionHelpers.<Integer>getField(plv, "state") == 3;
+		ListView lv = plv.getRefreshableView();
+		lv.setSelection(up ? lv.getAdapter().getCount() - 1 : 0);
 		AppHost.idleUntil(() -> true);
-		PullToRefreshListView plv = (PullToRefreshListView) lv.getParent();
 		long t = SystemClock.uptimeMillis();
-		float x = plv.getWidth() / 2f, y = plv.getHeight() - 10;
+		float x = plv.getWidth() / 2f, y = up ? plv.getHeight() - 10 : 10, d = up ? -1 : 1;
 		plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 60, 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-		boolean taken = AppHost.texts(screen).contains("松开加载");
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 300, 0));
-		return taken;
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 60 * d, 0));
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 300 * d, 0));
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + 300 * d, 0));
+		return !before && ReflectionHelpers.<Integer>getField(plv, "state") == 3;
 	}
 }
