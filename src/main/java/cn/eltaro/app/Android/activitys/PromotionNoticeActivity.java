@@ -37,7 +37,7 @@ public class PromotionNoticeActivity extends BaseActivity{
 					baseapi = parser.getProductIntroduce(result);
 					if (baseapi.getCode() == 1000) {
 						StringBuffer sb = new StringBuffer();
-						webview.loadData(baseapi.getResultData().get("html5"), "text/html; charset=UTF-8", null);
+						webview.loadDataWithBaseURL(null, baseapi.getResultData().get("html5"), "text/html", "UTF-8", null);
 						WebSettings webSettings = webview.getSettings();
 						webSettings.setDefaultTextEncodingName("UTF-8");
 					} else if (baseapi.getCode() == 1002) {

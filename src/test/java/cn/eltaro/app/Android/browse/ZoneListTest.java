@@ -47,8 +47,8 @@ public class ZoneListTest {
 	public void promotionNoticeShowsTheNoticeHtml() {
 		PromotionNoticeActivity notice = AppHost.start(PromotionNoticeActivity.class, new Intent());
 		WebView web = (WebView) notice.findViewById(R.id.webview);
-		AppHost.idleUntil(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("本周花生油每天限时抢，橙汁特价。"));
+		AppHost.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本周花生油每天限时抢，橙汁特价。"));
 		assertTrue(AppHost.texts(notice).contains("促销公告"));
 	}
 
