@@ -1,6 +1,8 @@
 package cn.eltaro.app.Android.httphelper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.eltaro.app.Android.activitys.BaseApplication;
 import cn.eltaro.app.Android.httphelper.filter.BaseHeaderFilter;
@@ -454,8 +456,31 @@ public class HttpRequestHelper {
     	mClient.post(context,url,entity, "application/json",handler);
     }
       
-    private void Post(String url, RequestParams params, AsyncHttpResponseHandler handler){
-    	mClient.post(url, params, handler);
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * loopj 1.4.4 holds a handler only weakly until the main thread runs its reply, so a garbage
+     * collection in between lost the reply. The reply is read on the request's thread instead and
+     * handed to the handler on the main thread.
+     */
+    private void Post(String url, RequestParams params, final AsyncHttpResponseHandler handler){
+    	AsyncHttpResponseHandler onRequestThread = new AsyncHttpResponseHandler() {
+    		@Override
+    		public void onSuccess(final int statusCode, final String content) {
+    			mainHandler.post(new Runnable() {
+    				public void run() { handler.onSuccess(statusCode, content); }
+    			});
+    		}
+
+    		@Override
+    		public void onFailure(final Throwable error, final String content) {
+    			mainHandler.post(new Runnable() {
+    				public void run() { handler.onFailure(error, content); }
+    			});
+    		}
+    	};
+    	onRequestThread.setUseSynchronousMode(true);
+    	mClient.post(url, params, onRequestThread);
     }
       
     private void Get(String url, RequestParams params, JsonHttpResponseHandler
