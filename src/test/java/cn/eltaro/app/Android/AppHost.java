@@ -8,9 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -35,6 +38,7 @@ import cn.eltaro.app.Android.activitys.BaseFragment;
 import cn.eltaro.app.Android.activitys.LoginActivity;
 import cn.eltaro.app.Android.activitys.ProductInfoActivity;
 import cn.eltaro.app.Android.utils.AppConfig;
+import cn.eltaro.app.Android.widgets.pulltorefresh.PullToRefreshListView;
 import shopserver.ShopServer;
 
 /**
@@ -155,6 +159,24 @@ public final class AppHost {
 		ProductInfoActivity page = start(ProductInfoActivity.class, product(itemId, 0));
 		idleUntil(() -> text(page, R.id.pdinfo_pdnametext).length() > 0);
 		return page;
+	}
+
+	/**
+	 * Drags the list's bottom up (up) or its top down and releases; says whether the pull was taken (the
+	 * list was not refreshing and now is).
+	 */
+	public static boolean pull(PullToRefreshListView plv, boolean up) {
+		boolean before = ReflectionHelpers.<Integer>getField(plv, "state") == 3;
+		ListView lv = plv.getRefreshableView();
+		lv.setSelection(up ? lv.getAdapter().getCount() - 1 : 0);
+		idleUntil(() -> true);
+		long t = SystemClock.uptimeMillis();
+		float x = plv.getWidth() / 2f, y = up ? plv.getHeight() - 10 : 10, d = up ? -1 : 1;
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 60 * d, 0));
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 300 * d, 0));
+		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + 300 * d, 0));
+		return !before && ReflectionHelpers.<Integer>getField(plv, "state") == 3;
 	}
 
 	public static String text(View root, int id) {

@@ -5,7 +5,7 @@ import static cn.eltaro.app.Android.AppHost.opened;
 import static cn.eltaro.app.Android.AppHost.toast;
 import static cn.eltaro.app.Android.browse.ProductPageTest.mode;
 import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
-import static cn.eltaro.app.Android.browse.ZoneListTest.pull;
+import static cn.eltaro.app.Android.AppHost.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -6,7 +6,7 @@ import static cn.eltaro.app.Android.AppHost.product;
 import static cn.eltaro.app.Android.AppHost.productPage;
 import static cn.eltaro.app.Android.AppHost.text;
 import static cn.eltaro.app.Android.AppHost.toast;
-import static cn.eltaro.app.Android.browse.ZoneListTest.pull;
+import static cn.eltaro.app.Android.AppHost.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

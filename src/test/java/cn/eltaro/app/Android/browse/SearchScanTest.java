@@ -3,7 +3,7 @@ package cn.eltaro.app.Android.browse;
 import static cn.eltaro.app.Android.AppHost.login;
 import static cn.eltaro.app.Android.AppHost.opened;
 import static cn.eltaro.app.Android.browse.ProductPageTest.rows;
-import static cn.eltaro.app.Android.browse.ZoneListTest.pull;
+import static cn.eltaro.app.Android.AppHost.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -2,6 +2,7 @@ package cn.eltaro.app.Android.browse;
 
 import static cn.eltaro.app.Android.AppHost.login;
 import static cn.eltaro.app.Android.AppHost.opened;
+import static cn.eltaro.app.Android.AppHost.pull;
 import static cn.eltaro.app.Android.browse.HomeTabTest.goods;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -183,21 +182,4 @@ public class ZoneListTest {
 		lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, lv.getAdapter().getItemId(position));
 	}
 
-	/**
-	 * Drags the list's bottom up (up) or its top down and releases; says whether the pull was taken (the
-	 * list was not refreshing and now is). Also used by the other browse tests.
-	 */
-	static boolean pull(PullToRefreshListView plv, boolean up) {
-		boolean before = ReflectionHelpers.<Integer>getField(plv, "state") == 3;
-		ListView lv = plv.getRefreshableView();
-		lv.setSelection(up ? lv.getAdapter().getCount() - 1 : 0);
-		AppHost.idleUntil(() -> true);
-		long t = SystemClock.uptimeMillis();
-		float x = plv.getWidth() / 2f, y = up ? plv.getHeight() - 10 : 10, d = up ? -1 : 1;
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 60 * d, 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + 300 * d, 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + 300 * d, 0));
-		return !before && ReflectionHelpers.<Integer>getField(plv, "state") == 3;
-	}
 }

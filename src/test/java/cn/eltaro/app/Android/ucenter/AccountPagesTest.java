@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -107,30 +105,16 @@ public class AccountPagesTest {
 		AppHost.idleUntil(() -> rows(plv.getRefreshableView()) == 20);
 		JsonObject kept = AppHost.server().data();
 		AppHost.server().stop();
-		assertTrue(pullUp(a, plv));
+		assertTrue(AppHost.pull(plv, true));
 		toast("服务器异常，请稍后再试");
 		// the server is back with the same store but has ended the session: the next pull logs in again and gets page 2
 		ReflectionHelpers.setField(AppHost.restartServer(), "db", kept);
-		assertTrue(pullUp(a, plv));
+		assertTrue(AppHost.pull(plv, true));
 		AppHost.idleUntil(() -> rows(plv.getRefreshableView()) == 21);
 		assertFalse(AppHost.texts(a).contains("加载中"));
 		assertEquals(Mode.PULL_DOWN_TO_REFRESH, ReflectionHelpers.getField(plv, "mode"));
 	}
 
-	/** Drags the list's bottom up and releases; says whether the list took the pull (its release label, set to "下拉刷新", showed). */
-	private static boolean pullUp(Activity a, PullToRefreshListView plv) {
-		ListView lv = plv.getRefreshableView();
-		lv.setSelection(lv.getAdapter().getCount() - 1);
-		AppHost.idleUntil(() -> true);
-		long t = SystemClock.uptimeMillis();
-		float x = plv.getWidth() / 2f, y = plv.getHeight() - 10;
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 60, 0));
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 300, 0));
-		boolean taken = AppHost.texts(a).contains("下拉刷新");
-		plv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 300, 0));
-		return taken;
-	}
 
 	@Test
 	public void orderIsCancelledThenDeletedAfterConfirming() throws Exception {
