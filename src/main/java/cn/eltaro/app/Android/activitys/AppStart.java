@@ -140,7 +140,7 @@ public class AppStart extends BaseActivity {
 			String result;
 			int shopcartSum;
 			switch (msg.what) {
-			case 10:// 购物车商品数
+			case SHOPCARTSUM:// 购物车商品数
 				if (msg.obj != null) {
 					result = String.valueOf(msg.obj);
 					cartapi = cartparser.getShopCartSum(result);

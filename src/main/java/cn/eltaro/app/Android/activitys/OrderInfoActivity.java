@@ -116,8 +116,7 @@ public class OrderInfoActivity extends BaseActivity{
 	     						CancelOrder();
 	     					}
 						 if(orderinfomodel.getStatusCode()!= null && orderinfomodel.getStatusCode().equals("90")){
-							 // 0 is View.VISIBLE.
-							 btn_del.setVisibility(0);
+							 btn_del.setVisibility(View.VISIBLE);
 	     					}
 						//加载商品列表信息以动态方式传入
 						 mylayout.removeAllViews();
