@@ -13,9 +13,9 @@ public class GetLostPwdActivity$$ViewBinder<T extends cn.eltaro.app.Android.acti
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ext_newpassword, "field 'extNewpassword'");
-    target.extNewpassword = (EditText) finder.castView(view, R.id.ext_newpassword, "field 'extNewpassword'");
+    target.extNewpassword = finder.castView(view, R.id.ext_newpassword, "field 'extNewpassword'");
     view = finder.findRequiredView(source, R.id.btn_setnewpwd, "field 'btnSetnewpwd'");
-    target.btnSetnewpwd = (Button) finder.castView(view, R.id.btn_setnewpwd, "field 'btnSetnewpwd'");
+    target.btnSetnewpwd = finder.castView(view, R.id.btn_setnewpwd, "field 'btnSetnewpwd'");
   }
 
   @Override

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					BaseApplication.get().log.d(result);
 					baseapi = userparser.UserLogin(result);
 					if (baseapi.ResultOK()) {
-						UserInfo_Model userinfo = (UserInfo_Model) baseapi
+						UserInfo_Model userinfo = baseapi
 								.getResultData();
 						// 保存密码
 						userinfo.setPassword(passWord);
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							userinfo.setIsdefault(1d);
 							execsql.addUser(userinfo);
 						}
-						BaseApplication.get().userinfo = (UserInfo_Model) baseapi
+						BaseApplication.get().userinfo = baseapi
 								.getResultData();
 						BaseApplication.get().setLoginStatus(true);
 						// 获取省份信息

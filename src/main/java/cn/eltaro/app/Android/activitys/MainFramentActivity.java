@@ -203,7 +203,7 @@ public class MainFramentActivity extends BaseFragmentActivity implements
 	private void refreshFrgments() {
 		for (Map.Entry<Integer, BaseFragment> frg : fragMap.entrySet()) {
 			if (frg.getValue() != null) {
-				((BaseFragment) frg.getValue()).initData();
+				frg.getValue().initData();
 			}
 		}
 	}

@@ -77,7 +77,7 @@ public class MyAddressActivity extends BaseActivity{
 					if (baseapi.ResultOK()) {
 						adapter = new MyAddressAdapter(context, baseapi
 								.getResultData());
-						((ListView) listview).setAdapter(adapter);
+						listview.setAdapter(adapter);
 					}
 				}
 				break;

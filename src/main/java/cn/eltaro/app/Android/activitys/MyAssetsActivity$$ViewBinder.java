@@ -11,9 +11,9 @@ public class MyAssetsActivity$$ViewBinder<T extends MyAssetsActivity> implements
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pricecount, "field 'pricecount'");
-    target.pricecount = (TextView) finder.castView(view, R.id.pricecount, "field 'pricecount'");
+    target.pricecount = finder.castView(view, R.id.pricecount, "field 'pricecount'");
     view = finder.findRequiredView(source, R.id.mounthprice, "field 'mounthprice'");
-    target.mounthprice = (TextView) finder.castView(view, R.id.mounthprice, "field 'mounthprice'");
+    target.mounthprice = finder.castView(view, R.id.mounthprice, "field 'mounthprice'");
   }
 
   @Override public void unbind(T target) {
