@@ -129,8 +129,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 		switch (requestCode) {
 		case 1000:
 			if (resultCode == 1) {
-				Bundle bundle = new Bundle();
-				bundle = data.getBundleExtra("bundle");
+				Bundle bundle = data.getBundleExtra("bundle");
 				int position = bundle.getInt("itemid");
 				int resultNum = bundle.getInt("resultnum");//初始化当前的加入购物车的数量
 				goodsList.get(position).setProductSum(resultNum);

@@ -405,13 +405,12 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
 
     private AdapterView.OnItemClickListener listitemListener=new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 
             // Rows open the product page only outside edit mode, and only for listed items ("1").
             // COMEFROM 0 marks the cart as the origin.
             if(!edited){
-                int position=index;
                 //跳入详情页需要商品id编号
                 if(dataBuff.get(position).getIsList().equals("1")){
                     Intent intent = new Intent();
@@ -757,8 +756,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
             // buttons, it recalculates the total even in edit mode.
             case 1000:
                 if(resultCode==1){
-                    Bundle bundle=new Bundle();
-                    bundle=data.getBundleExtra(BUNDLE_DATA);
+                    Bundle bundle=data.getBundleExtra(BUNDLE_DATA);
                     int position=bundle.getInt(ITEMID);
                     int resultNum=bundle.getInt("resultnum");
                     dataBuff.get(position).setQty(resultNum);
