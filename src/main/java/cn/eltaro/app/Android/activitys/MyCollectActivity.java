@@ -267,8 +267,8 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 	class itemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
-			int position = (int) arg3;
+		public void onItemClick(AdapterView<?> parent, View arg1, int index, long id) {
+			int position = (int) id;
 			if (goodsList.get(position).getIsUsed().equals("1")) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
