@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private ShopCartOptionParser cartparser;
 
 	private UserParser userparser;
-	private UserInfo_Params u;
+	private UserInfo_Params user;
 
 	// 本地用户数据
 	private ExecSql execsql;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		userparser = new UserParser();
 		cartparser = new ShopCartOptionParser();
 
-		u = new UserInfo_Params();
+		user = new UserInfo_Params();
 
 		execsql = ExecSql.getExecSql(context);
 
@@ -196,10 +196,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				this.CustomToast("密码格式不正确", 1);
 				break;
 			}
-			u.setLoginId(username_str);
-			u.setPassword(pwd_str);
+			user.setLoginId(username_str);
+			user.setPassword(pwd_str);
 			passWord = pwd_str;
-			request.getResult(u, AppConfig.URL_LOGIN, 200);
+			request.getResult(user, AppConfig.URL_LOGIN, 200);
 			dialoghelper.alertSysProgressDialog(
 					"正在登录...", true);
 			break;
@@ -226,9 +226,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 传递登录状态
 	 */
-	private void sendLoginReciver(int i) {
+	private void sendLoginReciver(int loginstatus) {
 		intent = new Intent("cn.eltaro.app.android.login");
-		intent.putExtra("loginstatus", i);
+		intent.putExtra("loginstatus", loginstatus);
 		sendBroadcast(intent);
 	}
 
