@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class FeedBackActivity extends BaseActivity {
     @ViewUtils.BindView(id=R.id.mySpinner)private Spinner mySpinner;
-    @ViewUtils.BindView(id=R.id.feedbackcontent)private EditText feedbackcount;
+    @ViewUtils.BindView(id=R.id.feedbackcontent)private EditText feedbackcontent;
     @ViewUtils.BindView(id=R.id.contacts)private EditText contacts;
     private FeedBackAdapter adapter;
     private FeedBack_Params params;
@@ -92,12 +92,12 @@ public class FeedBackActivity extends BaseActivity {
     public void btn_Click(View v) {
         switch (v.getId()) {
             case R.id.btn_OK:
-                if(feedbackcount.getText().toString().trim().equals("")){
+                if(feedbackcontent.getText().toString().trim().equals("")){
                     CustomToast("请输入反馈内容", 1);
                 }else if(contacts.getText().toString().trim().equals("")){
                     CustomToast("请输入手机号", 1);
                 }else{
-                    params.feedbackContent=feedbackcount.getText().toString().trim();
+                    params.feedbackContent=feedbackcontent.getText().toString().trim();
                     params.contcatInfo=contacts.getText().toString().trim();
                     request.getResult(params,AppConfig.URL_FEEDBACK,200);
                     dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
