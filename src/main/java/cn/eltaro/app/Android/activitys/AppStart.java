@@ -97,7 +97,7 @@ public class AppStart extends BaseActivity {
 
 		if (execsql.getBaseConfig().getYd() == 0) {
 			// 进入引导页
-			AppConfig();
+			turnToAppGuidance();
 		} else {
 			// 初始化MobClick
 			initMob();
@@ -188,18 +188,18 @@ public class AppStart extends BaseActivity {
 									newversion.getIsForced(),
 									newversion.getVersionDesc());
 						} else {
-							StartActivity();
+							turnToMainActivity();
 						}
 					} else {
-						StartActivity();
+						turnToMainActivity();
 					}
 				} else {
-					StartActivity();
+					turnToMainActivity();
 				}
 				break;
 			case 401:
 				BaseApplication.get().setLoginStatus(false);// 设置未登录
-				StartActivity();
+				turnToMainActivity();
 				CustomToast(getResources().getString(R.string.service_error),1);
 				break;
 			case 0:// 商户列表,在登录之前调用
@@ -279,7 +279,7 @@ public class AppStart extends BaseActivity {
 	}
 
 	// 动画结束后跳转进入主页
-	private void StartActivity() {
+	private void turnToMainActivity() {
 		if(animationFinshFlag){
 			startActivity(new Intent(this, MainFramentActivity.class));
 			this.finish();
@@ -287,7 +287,7 @@ public class AppStart extends BaseActivity {
 	}
 
 	// 跳转进入首次引导页
-	private void AppConfig() {
+	private void turnToAppGuidance() {
 		startActivity(new Intent(context, AppGuidance.class));
 		this.finish();
 	}
