@@ -48,7 +48,7 @@ public class  BeanToSqlHelper {
             for (int i = 0; i < fields.length; i++) {
                 // Fields marked @IgnoreField get no column. The same check in insert, update and
                 // both readers keeps all of them in step with the schema.
-                IgnoreField ignore= (IgnoreField) fields[i].getAnnotation(IgnoreField.class); //忽略字段
+                IgnoreField ignore= fields[i].getAnnotation(IgnoreField.class); //忽略字段
                 if(ignore==null){//非忽略字段
                     fields[i].setAccessible(true);
                     
@@ -132,7 +132,7 @@ public class  BeanToSqlHelper {
             Field[] fields = model.getClass().getDeclaredFields();
                 try {
                     for (int i = 0; i < fields.length; i++) {//遍历字段
-                        IgnoreField ignore= (IgnoreField) fields[i].getAnnotation(IgnoreField.class); //忽略字段
+                        IgnoreField ignore= fields[i].getAnnotation(IgnoreField.class); //忽略字段
                         if(ignore!=null){//忽略字段
                             continue;
                         }
@@ -243,7 +243,7 @@ public class  BeanToSqlHelper {
             Field[] fields = model.getClass().getDeclaredFields();
                 try {
                     for (int i = 0; i < fields.length; i++) {//遍历字段
-                        IgnoreField ignore= (IgnoreField) fields[i].getAnnotation(IgnoreField.class); //忽略字段
+                        IgnoreField ignore= fields[i].getAnnotation(IgnoreField.class); //忽略字段
                         if(ignore!=null){//忽略字段
                             continue;
                         }
@@ -354,7 +354,7 @@ public class  BeanToSqlHelper {
                     newbean=(T) Class.forName(model.getName()).newInstance();
                     Field[] fields = newbean.getClass().getDeclaredFields();                    
                     for (int i = 0; i < fields.length; i++) {//遍历字段
-                        IgnoreField ignore= (IgnoreField) fields[i].getAnnotation(IgnoreField.class); //忽略字段
+                        IgnoreField ignore= fields[i].getAnnotation(IgnoreField.class); //忽略字段
                         if(ignore!=null||Modifier.isStatic(fields[i].getModifiers())){//忽略字段、静态字段
                             continue;
                         }
@@ -444,7 +444,7 @@ public class  BeanToSqlHelper {
                     Field[] fields = newbean.getClass().getDeclaredFields();
                     
                     for (int i = 0; i < fields.length; i++) {//遍历字段
-                        IgnoreField ignore= (IgnoreField) fields[i].getAnnotation(IgnoreField.class); //忽略字段
+                        IgnoreField ignore= fields[i].getAnnotation(IgnoreField.class); //忽略字段
                         if(ignore!=null||Modifier.isStatic(fields[i].getModifiers())){//忽略字段、静态字段
                             continue;
                         }
