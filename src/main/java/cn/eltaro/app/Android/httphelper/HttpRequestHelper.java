@@ -152,7 +152,7 @@ public class HttpRequestHelper {
 				// Every transport failure is reported as code 500, the code
 				// NetError.ShowErrorMessage shows as a Toast.
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -191,7 +191,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -225,7 +225,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -262,7 +262,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -291,7 +291,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -307,7 +307,7 @@ public class HttpRequestHelper {
 				@Override
 				public void onFailure(Throwable error, String content) {
 					SerializeException e = new SerializeException();
-					e.setCode(500);
+					e.setCode(BaseJsonFilter.NETWORK_ERROR);
 					e.setMsg(error.getMessage());
 					callback.onFailure(e, content);
 					super.onFailure(error, content);
@@ -342,7 +342,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -378,7 +378,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -411,7 +411,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
@@ -444,7 +444,7 @@ public class HttpRequestHelper {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				SerializeException e = new SerializeException();
-				e.setCode(500);
+				e.setCode(BaseJsonFilter.NETWORK_ERROR);
 				e.setMsg(error.getMessage());
 				callback.onFailure(e, content);
 				super.onFailure(error, content);
