@@ -46,29 +46,29 @@ public class HttpRequestHelper {
 	public RequestParams getRequestParams(Object map ,Object list){
 		// The header object comes from Clone() of the application's request header; this request's
 		// signature, company id and login id are then written onto it.
-		RequestHeader myrequestparams = BaseApplication.get().getRequestheader().Clone();
+		RequestHeader requestHeader = BaseApplication.get().getRequestheader().Clone();
 
-		BaseRequest myparams = new BaseRequest();
+		BaseRequest request = new BaseRequest();
 
 		if(map!=null)
-			myparams.setMap(map);
+			request.setMap(map);
 
 		if(list!=null)
-			myparams.setList(list);
+			request.setList(list);
 		
 		
-		String apr = gson.toJson(myparams.getD());
+		String signedJson = gson.toJson(request.getD());
 		// The signature S is the MD5 of the data JSON. It has to be set after map and list are
 		// filled, and d must not change after this point, or the sent d would no longer match S.
-		myrequestparams.setS(MD5.toMd5(apr));
-		myrequestparams.setComId(BaseApplication.get().userinfo.getComId());
-		myrequestparams.setUserId(BaseApplication.get().userinfo.getLoginId());
-		myparams.setH(myrequestparams);
+		requestHeader.setS(MD5.toMd5(signedJson));
+		requestHeader.setComId(BaseApplication.get().userinfo.getComId());
+		requestHeader.setUserId(BaseApplication.get().userinfo.getLoginId());
+		request.setH(requestHeader);
 
 		RequestParams params = new RequestParams();
 		// h is serialized only after S, ComId and UserId are set, so the sent header carries them.
-		String headJson = gson.toJson(myparams.getH());
-		String dataJson = gson.toJson(myparams.getD());
+		String headJson = gson.toJson(request.getH());
+		String dataJson = gson.toJson(request.getD());
 		params.put("h", headJson);
 		params.put("d", dataJson);
 		// time travels as its own form field beside h and d and is not covered by the signature,
@@ -81,19 +81,19 @@ public class HttpRequestHelper {
 	 * Unlike the overload above, this one computes no signature and sets no user ids. It sends the
 	 * caller's header and the data together as one JSON field named data.
 	 */
-	public RequestParams getRequestParams(Object map ,Object list,RequestHeader myrequestparams){
-		BaseRequest myparams = new BaseRequest();
-		myparams.setH(myrequestparams);
+	public RequestParams getRequestParams(Object map ,Object list,RequestHeader requestHeader){
+		BaseRequest request = new BaseRequest();
+		request.setH(requestHeader);
 		
 		if(map!=null)
-			myparams.setMap(map);
+			request.setMap(map);
 
 		if(list!=null)
-			myparams.setList(list);
+			request.setList(list);
 		
 		RequestParams params = new RequestParams();
 		
-		String dataJson = gson.toJson(myparams);		
+		String dataJson = gson.toJson(request);		
 		params.put("data", dataJson);
 		
 		return params;
