@@ -2,6 +2,7 @@ package cn.eltaro.app.Android.net;
 
 import cn.eltaro.app.Android.activitys.BaseApplication;
 import cn.eltaro.app.Android.models.HttpHeader_Params;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.DateTimeUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.HttpUtil;
@@ -71,7 +72,7 @@ public class GetResultRequest {
 					BaseApplication.get().log.d(content);
 				// A failure reports code 401 instead of handlerCode, so one receiver code covers
 				// every failed request. The content may be null.
-				handlerHelper.onHandler(content, 401);
+				handlerHelper.onHandler(content, AppConfig.HANDLER_NET_ERROR);
 			}
 	    });
 	}
@@ -147,7 +148,7 @@ public class GetResultRequest {
 				super.onFailure(error, content);
 				if(content!=null)
 					BaseApplication.get().log.d(content);
-				handlerHelper.onHandler(content, 401);
+				handlerHelper.onHandler(content, AppConfig.HANDLER_NET_ERROR);
 			}
 	    });
 	}	
