@@ -1,5 +1,7 @@
 package cn.eltaro.app.Android.net;
 
+import cn.eltaro.app.Android.utils.AppConfig;
+
 import org.json.JSONObject;
 
 /**
@@ -24,7 +26,7 @@ public class BaseAPI<T>
 		if (data == null)
 		{
 			msg = "Serialize Error msg:DATA NULL";
-			code = 8000;
+			code = AppConfig.EXCEPTION_ERROR;
 			this.resultstring="";
 			return;
 		}
@@ -42,7 +44,7 @@ public class BaseAPI<T>
 				// 8000.
 				if (sucesscode.equals(jsonHeader.getString("code")))
 				{
-					code = 1000;
+					code = AppConfig.HTTP_SUCCESS;
 					// resultJson can still be null here when "d" is absent.
 					this.resultJson=jsonData;
 				}
@@ -53,7 +55,7 @@ public class BaseAPI<T>
 		catch (Exception e)
 		{
 			msg = "";
-			code = 8000;
+			code = AppConfig.EXCEPTION_ERROR;
 		}
 	}
 
@@ -75,7 +77,7 @@ public class BaseAPI<T>
 	
 	public Boolean ResultOK()
 	{
-		return code == 1000 ? true : false;
+		return code == AppConfig.HTTP_SUCCESS ? true : false;
 	}
 
 	public String ErrorMsg()

@@ -21,7 +21,7 @@ public class MenuAPI {
 		String result = AppConfig.MenuString;
 		
 		BaseAPI<List<Menu_Model>> baseapi = new BaseAPI<List<Menu_Model>>();
-		baseapi.setCode(1000, "result OK");
+		baseapi.setCode(AppConfig.HTTP_SUCCESS, "result OK");
 		if(baseapi.ResultOK())
 		{
 			java.lang.reflect.Type type = new TypeToken<List<Menu_Model>> () {}.getType();
