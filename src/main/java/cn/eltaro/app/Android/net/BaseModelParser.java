@@ -21,8 +21,8 @@ public class BaseModelParser<T> {
 		{
 			try {
 				resultJson=baseapi.getResultJson();
-				BaseApiData<T> list=jsonhelper.getGson().fromJson(resultJson.toString(), new TypeToken<BaseApiData<T>>(){}.getType());
-				baseapi.setResultData(list);
+				BaseApiData<T> data=jsonhelper.getGson().fromJson(resultJson.toString(), new TypeToken<BaseApiData<T>>(){}.getType());
+				baseapi.setResultData(data);
 			} catch (Exception e) {
 			// Any parse failure replaces the status with code 201.
 			baseapi.setCode(201, "Serialize Error");				

@@ -107,16 +107,16 @@ public class JsonHepler {
 	 * An entry that put rejects is logged and skipped; the rest are still copied.
 	 */
 	public JSONObject getJsonObject(Map<String, String> params){
-		JSONObject point = new JSONObject();
+		JSONObject json = new JSONObject();
 		Set<String> keySet = params.keySet();
-		for (String obj : keySet) {
+		for (String key : keySet) {
 			try {
-				point.put(obj, params.get(obj));
+				json.put(key, params.get(key));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		return point;
+		return json;
 	}
 }
