@@ -214,7 +214,7 @@ public class ExecSql {
             cv.put("loginEmail", userinfo.getLoginEmail());
             cv.put("avatarUrl", userinfo.getAvatarUrl());
             cv.put("password", userinfo.getPassword());
-            cv.put("isdefault", (int) (userinfo.getIsdefault() + 0));
+            cv.put("isdefault", userinfo.getIsdefault().intValue());
 
 
             // 判断登录用户是否存在
@@ -257,7 +257,7 @@ public class ExecSql {
                 userinfo.setLoginEmail(myCur.getString(myCur.getColumnIndex("loginEmail")));
                 userinfo.setAvatarUrl(myCur.getString(myCur.getColumnIndex("avatarUrl")));
                 userinfo.setPassword(myCur.getString(myCur.getColumnIndex("password")));
-                userinfo.setIsdefault(myCur.getInt(myCur.getColumnIndex("isdefault"))+0D);
+                userinfo.setIsdefault((double) myCur.getInt(myCur.getColumnIndex("isdefault")));
             }
             myCur.close();
         } catch (Exception ex) {
@@ -313,7 +313,7 @@ public class ExecSql {
                 cv.put("password", userinfo.getPassword());
             }
             if (userinfo.getIsdefault() != null) {
-                cv.put("isdefault", (int) (userinfo.getIsdefault() + 0));
+                cv.put("isdefault", userinfo.getIsdefault().intValue());
             }
 
             res = dbhelper.db.update("t_user", cv, null, null);
