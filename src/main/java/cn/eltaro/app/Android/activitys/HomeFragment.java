@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// are touched below.
 		ViewUtils.initFragment(this, contentView);
 
-		changecityview = (View) mInflater.inflate(R.layout.changecity, null);
+		changecityview = mInflater.inflate(R.layout.changecity, null);
 		cityview = (TextView) changecityview.findViewById(R.id.btn_changecity);
 
 		searchview = (LinearLayout) mInflater.inflate(

@@ -461,7 +461,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                                 CustomToast("加入购物车成功", 2);
                                 // qtySum arrives as a String in the result map and becomes the
                                 // app-wide cart count.
-                                int qtysum = Integer.valueOf((String) cartapi
+                                int qtysum = Integer.valueOf(cartapi
                                         .getResultData().get("qtySum"));
                                 BaseApplication.get().setShopCartSum(qtysum);
                                 break;

@@ -190,13 +190,13 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                         switch (baseapi.getCode()) {
                             case 1000:
                                 baseapi = productParser.getProductInfo(result);
-                                productInfo = (ProductInfo_Model) baseapi
+                                productInfo = baseapi
                                         .getResultData();
-                                productItemid = ((ProductInfo_Model) baseapi.getResultData()).getItemId();
+                                productItemid = baseapi.getResultData().getItemId();
                                 /**
                                  * 如果是秒杀商品，就进行秒杀倒计时显示和判断
                                  */
-                                if (((ProductInfo_Model) baseapi.getResultData()).getIsAct()
+                                if (baseapi.getResultData().getIsAct()
                                         .equals("1")) {
                                     actTimeTxt.setVisibility(View.VISIBLE);
 
@@ -210,8 +210,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                                 .getTime();
                                         actTimeTxt.setTimes(countTime, 1);
                                         actTimeTxt
-                                                .setSalesQty(((ProductInfo_Model) baseapi
-                                                        .getResultData())
+                                                .setSalesQty(baseapi
+                                                        .getResultData()
                                                         .getLimitQty());
                                         if (!actTimeTxt.isRun()) {
                                             actTimeTxt.setRun(true);
@@ -228,7 +228,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                         isActStart = true;
                                         long actTime = productInfo.getEndTime().getTime() - productInfo.getNowTime().getTime();
                                         actTimeTxt.setTimes(actTime, 2);
-                                        actTimeTxt.setSalesQty(((ProductInfo_Model) baseapi.getResultData()).getLimitQty());
+                                        actTimeTxt.setSalesQty(baseapi.getResultData().getLimitQty());
                                         if (!actTimeTxt.isRun()) {
                                             actTimeTxt.setRun(true);
                                             actTimeTxt.run();
@@ -258,8 +258,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     });
                                 }
-                                imgUrlList = ((ProductInfo_Model) baseapi
-                                        .getResultData()).getImgUrlList();
+                                imgUrlList = baseapi
+                                        .getResultData().getImgUrlList();
                                 myPagerAdapter adapter = new myPagerAdapter();
                                 imagePagers.setAdapter(adapter);
                                 imagePagers.setOnPageChangeListener(ProductInfoActivity.this);
@@ -268,8 +268,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                         + imgUrlList.size());
 
                                 imagePagers.setAdapter(new myPagerAdapter());
-                                pdNameTxt.setText(((ProductInfo_Model) baseapi
-                                        .getResultData()).getItemTitle());
+                                pdNameTxt.setText(baseapi
+                                        .getResultData().getItemTitle());
                                 // 判断是否登录，来选择显示商品价格
                                 if (BaseApplication.get()
                                         .getLoginStatus() == true) {
@@ -277,48 +277,48 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                     unLoginLayout.setVisibility(View.GONE);
                                     //判断是否是秒杀活动，进行价格显示
                                     if (isActStart) {
-                                        pdPifaNameTxt.setText(((ProductInfo_Model) baseapi
-                                                .getResultData()).getActPriceName());
+                                        pdPifaNameTxt.setText(baseapi
+                                                .getResultData().getActPriceName());
                                         pdPifaPriceTxt
                                                 .setText("￥"
-                                                        + ((ProductInfo_Model) baseapi
-                                                        .getResultData())
+                                                        + baseapi
+                                                        .getResultData()
                                                         .getActPrice());
                                     } else {
                                         pdPifaPriceTxt
                                                 .setText("￥"
-                                                        + ((ProductInfo_Model) baseapi
-                                                        .getResultData())
+                                                        + baseapi
+                                                        .getResultData()
                                                         .getPrice());
                                     }
 
                                     pdPerBoxPriceTxt.setText("￥"
-                                            + MathUtil.format(MathUtil.round(MathUtil.mul(((ProductInfo_Model) baseapi
-                                            .getResultData()).getPrice(), ((ProductInfo_Model) baseapi
-                                            .getResultData()).getStandardMult()), 2)));
+                                            + MathUtil.format(MathUtil.round(MathUtil.mul(baseapi
+                                            .getResultData().getPrice(), baseapi
+                                            .getResultData().getStandardMult()), 2)));
                                 } else {
                                     loginLayout.setVisibility(View.GONE);
                                     unLoginLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 unloginLingshouTxt.setText("￥"
-                                        + ((ProductInfo_Model) baseapi
-                                        .getResultData()).getmPrice());
+                                        + baseapi
+                                        .getResultData().getmPrice());
                                 pdLingshouPriceTxt.setText("￥"
-                                        + ((ProductInfo_Model) baseapi
-                                        .getResultData()).getmPrice());
+                                        + baseapi
+                                        .getResultData().getmPrice());
                                 pdPerBoxSumTxt
                                         .setText("("
-                                                + ((ProductInfo_Model) baseapi
-                                                .getResultData())
+                                                + baseapi
+                                                .getResultData()
                                                 .getStandard() + ")");
                                 unloginPerboxSumTxt
                                         .setText("("
-                                                + ((ProductInfo_Model) baseapi
-                                                .getResultData())
+                                                + baseapi
+                                                .getResultData()
                                                 .getStandard() + ")");
-                                if(((ProductInfo_Model) baseapi
-                                        .getResultData())
+                                if(baseapi
+                                        .getResultData()
                                         .getWhse()<0){
                                     pdStockTxt
                                             .setText("0");
@@ -326,61 +326,61 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                 else {
                                     pdStockTxt
                                             .setText(""
-                                                    + ((ProductInfo_Model) baseapi
-                                                    .getResultData())
+                                                    + baseapi
+                                                    .getResultData()
                                                     .getWhse());
                                 }
 
                                 pdOrderConditionTxt.setText("由"
-                                        + ((ProductInfo_Model) baseapi
-                                        .getResultData()).getVendName()
+                                        + baseapi
+                                        .getResultData().getVendName()
                                         + "负责销售和发货，订单满"
-                                        + ((ProductInfo_Model) baseapi
-                                        .getResultData()).getDistAmount()
+                                        + baseapi
+                                        .getResultData().getDistAmount()
                                         + "起送");
                                 StringBuilder catyString = new StringBuilder();
-                                for (int i = ((ProductInfo_Model) baseapi.getResultData()).getCatList().size() - 1; i >= 0; i--) {
-                                    catyString.append(((ProductInfo_Model) baseapi.getResultData()).getCatList().get(i).getCategoryname()).append(" | ");
+                                for (int i = baseapi.getResultData().getCatList().size() - 1; i >= 0; i--) {
+                                    catyString.append(baseapi.getResultData().getCatList().get(i).getCategoryname()).append(" | ");
                                 }
                                 pdBelongTxt.setText("类目："
                                         + catyString.toString());
                                 pdProNameTxt
                                         .setText("名称："
-                                                + ((ProductInfo_Model) baseapi
-                                                .getResultData())
+                                                + baseapi
+                                                .getResultData()
                                                 .getItemTitle());
                                 pdSalesnumTxt
                                         .setText("已售："
-                                                + ((ProductInfo_Model) baseapi
-                                                .getResultData())
+                                                + baseapi
+                                                .getResultData()
                                                 .getSaleQty());
                                 pdInsTxt.setClickable(true);
                                 pdInsTxt.setOnClickListener(ProductInfoActivity.this);
                                 pdSalesRecordTxt.setClickable(true);
                                 pdSalesRecordTxt
                                         .setText("最近成交记录 (累计"
-                                                + ((ProductInfo_Model) baseapi
-                                                .getResultData())
+                                                + baseapi
+                                                .getResultData()
                                                 .getSaleRecordSum()
                                                 + "条)");
                                 pdSalesRecordTxt
                                         .setOnClickListener(ProductInfoActivity.this);
                                 pdCommentTxt.setClickable(true);
                                 pdCommentTxt.setText("商品评价 (累计"
-                                        + ((ProductInfo_Model) baseapi
-                                        .getResultData())
+                                        + baseapi
+                                        .getResultData()
                                         .getCommentSum()
                                         + "条)");
                                 pdCommentTxt
                                         .setOnClickListener(ProductInfoActivity.this);
                                 saleMutlTxt
                                         .setText(""
-                                                + ((ProductInfo_Model) baseapi
-                                                .getResultData())
+                                                + baseapi
+                                                .getResultData()
                                                 .getSaleMutl());
                                 if (CharUtils.ConvertString(
-                                        ((ProductInfo_Model) baseapi
-                                                .getResultData()).getIsCollect())
+                                        baseapi
+                                                .getResultData().getIsCollect())
                                         .equals("1")) {
                                     isCollect = true;
                                     pdCollectBtn
@@ -394,9 +394,9 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                         .setOnClickListener(ProductInfoActivity.this);
                                 pdAddShopcartBtn.setClickable(true);
 
-                               if (((ProductInfo_Model) baseapi
-                                        .getResultData()).getSaleMutl() > ((ProductInfo_Model) baseapi
-                                        .getResultData()).getWhse()) {
+                               if (baseapi
+                                        .getResultData().getSaleMutl() > baseapi
+                                        .getResultData().getWhse()) {
                                     pdAddShopcartBtn.setBackgroundColor(Color.parseColor("#adadad"));
                                 } else {
                                     pdAddShopcartBtn.setBackgroundColor(Color.parseColor("#e3393b"));
@@ -411,8 +411,8 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                  */
                                 numberpicker.setOnNumberChangeListenter(numberchangelistener);
                                 numberpicker.SetDefaultValue(productInfo.getSaleMutl());
-                                saleSum = ((ProductInfo_Model) baseapi
-                                        .getResultData()).getSaleMutl();
+                                saleSum = baseapi
+                                        .getResultData().getSaleMutl();
                                 updatePriceSum();
                                 break;
                             case 1002:
@@ -480,7 +480,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                             case 1000:
                                 CustomToast("加入购物车成功",
                                         2);
-                                int shopcartSum=Integer.valueOf((String)cartapi.getResultData().get("qtySum"));
+                                int shopcartSum=Integer.valueOf(cartapi.getResultData().get("qtySum"));
                                 BaseApplication.get().setShopCartSum(shopcartSum);
                                 break;
                             default:
