@@ -150,7 +150,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 getIntentData();		//获取到目录的名称
 
 		 headerview.setActivityTitle(categroyName);		//设置当前目录放到header中
-		 headerview.getbakBtn().setVisibility(0);		//显示返回按钮
+		 headerview.getbakBtn().setVisibility(View.VISIBLE);		//显示返回按钮
 		 headerview.addToosButton(R.id.btn_search, R.drawable.icon_top_searchbtn);
 		 headerview.setOnToolsItemClicklisenter(toolsbarclicklisenter);   //点击搜索按钮
 
@@ -244,19 +244,19 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 params.pageNo = pageNum[currIndex];
 
 		 switch(currIndex) {
-		 	case 0:
+		 	case DEFULT:
 				params.sortBy = "defult";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
-		 	case 1:
+		 	case SALES:
 				params.sortBy = "sale_desc";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
-		 	case 2:
+		 	case PROFIT:
 				params.sortBy = "gain_desc";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
-		 	case 3:
+		 	case STOCK:
 				params.sortBy = "available";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 		break;

@@ -176,8 +176,7 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		}
 		titleview.setText("");
 		headerview.addCenterToolsView(searchview);
-		// 8 is the value of View.GONE.
-		headerview.getbakBtn().setVisibility(8);
+		headerview.getbakBtn().setVisibility(View.GONE);
 		headerview.addToosButton(R.id.btn_scan, R.drawable.icon_top_scanbtn);
 		headerview.setOnToolsItemClicklisenter(toolsbarclicklisenter);
 		if(footerview == null)
@@ -463,19 +462,19 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// An unknown checked id falls back to tab 0.
-		int index = 0;
+		int index = COLLECT;
 		switch (checkedId) {
 		case R.id.kuaicai_radio0:
-			index = 0;
+			index = COLLECT;
 			break;
 		case R.id.kuaicai_radio1:
-			index = 1;
+			index = LAST;
 			break;
 		case R.id.kuaicai_radio2:
-			index = 2;
+			index = MONTH;
 			break;
 		case R.id.kuaicai_radio3:
-			index = 3;
+			index = RECOMMEND;
 			break;
 
 		default:
