@@ -332,8 +332,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 switch(requestCode) {
 		 	case 1000:		//返回值设置数据到adapter
 		 	 if (resultCode == 1) {
-				 Bundle bundle = new Bundle();
-				 bundle = data.getBundleExtra(BUNDLE_DATA);
+				 Bundle bundle = data.getBundleExtra(BUNDLE_DATA);
 				 int position = bundle.getInt("itemid");
 				 int resultNum = bundle.getInt("resultnum");
 				 datas.get(currIndex).get(position).setProductSum(resultNum);

@@ -245,8 +245,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
         switch (requestCode){
             case 1000://获取InputNumsActivity的返回值,商品的数量
                 if (resultCode==1){
-                    Bundle data_bundle=new Bundle();
-                    data_bundle=data.getBundleExtra(BUNDLE_DATA);
+                    Bundle data_bundle=data.getBundleExtra(BUNDLE_DATA);
                     int position=data_bundle.getInt("itemid");
                     int resultNum=data_bundle.getInt("resultnum");
                     goodsList.get(position).setProductSum(resultNum);
@@ -364,8 +363,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
     class itemClickListener implements AdapterView.OnItemClickListener{
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            int index=0;
-            index=i-1;
+            int index=i-1;
             if (goodsList.get(index).getIsUsed().equals("1")){
                 Intent intent =new Intent();
                 Bundle bundle=new Bundle();

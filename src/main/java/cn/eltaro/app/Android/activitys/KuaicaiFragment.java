@@ -369,7 +369,6 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		// back, and resultnum becomes that row's quantity.
 		case 1000:
 			if (resultCode == 1) {
-				bundle = new Bundle();
 				bundle = data.getBundleExtra(BUNDLE_DATA);
 				position = bundle.getInt(ITEMID);
 				resultNum = bundle.getInt("resultnum");

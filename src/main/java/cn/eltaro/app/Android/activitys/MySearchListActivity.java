@@ -487,8 +487,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                 // Result code 1 means the sheet returned a quantity. The bundle carries the row
                 // position under ITEMID and the new quantity under "resultnum".
                 if (resultCode == 1) {
-                    Bundle bundle = new Bundle();
-                    bundle = data.getBundleExtra(BUNDLE_DATA);
+                    Bundle bundle = data.getBundleExtra(BUNDLE_DATA);
                     int position = bundle.getInt(ITEMID);
                     int resultNum = bundle.getInt("resultnum");
                     goodsList.get(position).setProductSum(resultNum);

@@ -875,8 +875,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 1000:
                 if (resultCode == 1) {
-                    Bundle bundle = new Bundle();
-                    bundle = data.getBundleExtra("bundle");
+                    Bundle bundle = data.getBundleExtra("bundle");
                     int resultNum = bundle.getInt("resultnum");
                     productInfo.setQty(resultNum);
                     saleSum = resultNum;
