@@ -36,7 +36,6 @@ public class PromotionNoticeActivity extends BaseActivity{
 					BaseApplication.get().log.d(String.valueOf(msg.obj));
 					baseapi = parser.getProductIntroduce(result);
 					if (baseapi.getCode() == 1000) {
-						StringBuffer sb = new StringBuffer();
 						webview.loadDataWithBaseURL(null, baseapi.getResultData().get("html5"), "text/html", "UTF-8", null);
 						WebSettings webSettings = webview.getSettings();
 						webSettings.setDefaultTextEncodingName("UTF-8");
