@@ -151,8 +151,8 @@ public class ActListActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
-            int position = (int) arg3;
+                                long id) {
+            int position = (int) id;
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("title", baseapi.getResultData().get(position).getTitle());

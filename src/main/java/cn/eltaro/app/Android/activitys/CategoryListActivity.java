@@ -415,16 +415,16 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page key is the list view itself, so identity is enough to match a view to its
 			// page.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void destroyItem(ViewGroup arg0, int position, Object arg2) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// The removed view stays in listViews and is added back by instantiateItem.
-			arg0.removeView((View) arg2);
+			container.removeView((View) object);
 		}
 
 		@Override

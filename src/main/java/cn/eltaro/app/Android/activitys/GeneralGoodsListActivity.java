@@ -55,8 +55,8 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
 
     private View.OnClickListener addShopcartListener=new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
-			int i=((MyImageButton)arg0).getIndex();
+		public void onClick(View v) {
+			int i=((MyImageButton)v).getIndex();
 
             //判断是否是可用商品
             if (goodsList.get(i).getIsUsed().equals("0")){
@@ -261,36 +261,36 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
     private MyNumberPicker.NumberChangeListenter numberchangelistener= new MyNumberPicker.NumberChangeListenter() {
 
         @Override
-        public void onNumberReduce(View view, int tag, Object obj,EditText text) {
+        public void onNumberReduce(View view, int position, Object obj,EditText text) {
             int inputNum=0;
             if (!text.getText().toString().equals("")){
                 inputNum = Integer.parseInt(text.getText().toString());
-                if(inputNum>goodsList.get(tag).getSaleMutl()){
-                    inputNum=inputNum-goodsList.get(tag).getSaleMutl();
+                if(inputNum>goodsList.get(position).getSaleMutl()){
+                    inputNum=inputNum-goodsList.get(position).getSaleMutl();
                 }
             }
-            goodsList.get(tag).setProductSum(inputNum);
+            goodsList.get(position).setProductSum(inputNum);
             text.setText(""+inputNum);
         }
 
         @Override
-        public void onNumberPlass(View view, int tag,Object obj,EditText text) {
+        public void onNumberPlass(View view, int position,Object obj,EditText text) {
             int inputNum=0;
             if (!text.getText().toString().equals("")){
                 inputNum=Integer.parseInt(text.getText().toString());
-                inputNum=inputNum+goodsList.get(tag).getSaleMutl();
-                if(inputNum>goodsList.get(tag).getWhse()){
-                    inputNum=inputNum-goodsList.get(tag).getSaleMutl();
+                inputNum=inputNum+goodsList.get(position).getSaleMutl();
+                if(inputNum>goodsList.get(position).getWhse()){
+                    inputNum=inputNum-goodsList.get(position).getSaleMutl();
                 }
             }
-            goodsList.get(tag).setProductSum(inputNum);
+            goodsList.get(position).setProductSum(inputNum);
             text.setText(""+inputNum);
         }
 
         @Override
         public void onNumberChange(
-                View v, CharSequence s, int start, int count, int before, int after, Editable e,int tag) {
-            switch (tag){
+                View v, CharSequence s, int start, int count, int before, int after, Editable e,int status) {
+            switch (status){
                 default:
                     break;
             }
@@ -362,8 +362,8 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
 
     class itemClickListener implements AdapterView.OnItemClickListener{
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            int index=i-1;
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            int index=position-1;
             if (goodsList.get(index).getIsUsed().equals("1")){
                 Intent intent =new Intent();
                 Bundle bundle=new Bundle();

@@ -320,8 +320,8 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 
