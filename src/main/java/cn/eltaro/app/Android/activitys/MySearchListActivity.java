@@ -310,8 +310,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         }
 
         @Override
-        public void onNumberPlass(View v, int tag, Object item, EditText currentnum) {
-            int itemposition = tag;
+        public void onNumberPlass(View v, int itemposition, Object item, EditText currentnum) {
             int num = 0;
             if (!currentnum.getText().toString().equals("")) {
                 num = Integer.parseInt(currentnum.getText().toString());
@@ -328,8 +327,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         }
 
         @Override
-        public void onNumberReduce(View v, int tag, Object item, EditText currentnum) {
-            int itemposition = tag;
+        public void onNumberReduce(View v, int itemposition, Object item, EditText currentnum) {
             int num = 0;
             if (!currentnum.getText().toString().equals("")) {
                 num = Integer.parseInt(currentnum.getText().toString());
