@@ -298,7 +298,7 @@ public class BargainActivity extends BaseActivity implements PullToRefreshBase.O
 		int qty;
 	}
 	// 加入购物车
-	private android.view.View.OnClickListener addShopcartListener = new View.OnClickListener() {
+	private View.OnClickListener addShopcartListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			int position = ((MyImageButton) v).getIndex();
