@@ -47,7 +47,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
     private DialogHelper dialog;
     private List<GoodsInfo_Model> goodsList;
     @ViewUtils.BindView(id = R.id.noserchlayout)
-    private LinearLayout mylinearLayout;
+    private LinearLayout noResultLayout;
     @ViewUtils.BindView(id = R.id.goscanlayout)
     private LinearLayout goScanLayout;
     @ViewUtils.BindView(id = R.id.myscrollview)
@@ -419,7 +419,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                     // no-result layout. Barcode scans show the feedback form with the scanned code
                     // filled in.
                     if (goodsList.size() == 0 && comefrom == 0) {
-                        mylinearLayout.setVisibility(View.VISIBLE);
+                        noResultLayout.setVisibility(View.VISIBLE);
                         plv.setVisibility(View.GONE);
                     }
                     if (goodsList.size() == 0 && comefrom == 1) {
