@@ -147,12 +147,12 @@ public class ActListActivity extends BaseActivity {
             }
         }
     };
-    private android.widget.AdapterView.OnItemClickListener itemClickListener = new android.widget.AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
-            int position = (int) arg3;
+                                long id) {
+            int position = (int) id;
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("title", baseapi.getResultData().get(position).getTitle());

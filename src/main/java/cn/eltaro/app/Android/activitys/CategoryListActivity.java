@@ -150,7 +150,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 getIntentData();		//获取到目录的名称
 
 		 headerview.setActivityTitle(categroyName);		//设置当前目录放到header中
-		 headerview.getbakBtn().setVisibility(0);		//显示返回按钮
+		 headerview.getbakBtn().setVisibility(View.VISIBLE);		//显示返回按钮
 		 headerview.addToosButton(R.id.btn_search, R.drawable.icon_top_searchbtn);
 		 headerview.setOnToolsItemClicklisenter(toolsbarclicklisenter);   //点击搜索按钮
 
@@ -244,19 +244,19 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 params.pageNo = pageNum[currIndex];
 
 		 switch(currIndex) {
-		 	case 0:
+		 	case DEFULT:
 				params.sortBy = "defult";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
-		 	case 1:
+		 	case SALES:
 				params.sortBy = "sale_desc";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
-		 	case 2:
+		 	case PROFIT:
 				params.sortBy = "gain_desc";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 	 	break;
-		 	case 3:
+		 	case STOCK:
 				params.sortBy = "available";
 				request.getResult(params, AppConfig.URL_PRODUCTLIST, 200 + currIndex);
 		 		break;
@@ -332,8 +332,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		 switch(requestCode) {
 		 	case 1000:		//返回值设置数据到adapter
 		 	 if (resultCode == 1) {
-				 Bundle bundle = new Bundle();
-				 bundle = data.getBundleExtra(BUNDLE_DATA);
+				 Bundle bundle = data.getBundleExtra(BUNDLE_DATA);
 				 int position = bundle.getInt("itemid");
 				 int resultNum = bundle.getInt("resultnum");
 				 datas.get(currIndex).get(position).setProductSum(resultNum);
@@ -416,16 +415,16 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page key is the list view itself, so identity is enough to match a view to its
 			// page.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void destroyItem(ViewGroup arg0, int position, Object arg2) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// The removed view stays in listViews and is added back by instantiateItem.
-			arg0.removeView((View) arg2);
+			container.removeView((View) object);
 		}
 
 		@Override

@@ -47,7 +47,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
     private DialogHelper dialog;
     private List<GoodsInfo_Model> goodsList;
     @ViewUtils.BindView(id = R.id.noserchlayout)
-    private LinearLayout mylinearLayout;
+    private LinearLayout noResultLayout;
     @ViewUtils.BindView(id = R.id.goscanlayout)
     private LinearLayout goScanLayout;
     @ViewUtils.BindView(id = R.id.myscrollview)
@@ -310,8 +310,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         }
 
         @Override
-        public void onNumberPlass(View v, int tag, Object item, EditText currentnum) {
-            int itemposition = tag;
+        public void onNumberPlass(View v, int itemposition, Object item, EditText currentnum) {
             int num = 0;
             if (!currentnum.getText().toString().equals("")) {
                 num = Integer.parseInt(currentnum.getText().toString());
@@ -328,8 +327,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         }
 
         @Override
-        public void onNumberReduce(View v, int tag, Object item, EditText currentnum) {
-            int itemposition = tag;
+        public void onNumberReduce(View v, int itemposition, Object item, EditText currentnum) {
             int num = 0;
             if (!currentnum.getText().toString().equals("")) {
                 num = Integer.parseInt(currentnum.getText().toString());
@@ -421,7 +419,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                     // no-result layout. Barcode scans show the feedback form with the scanned code
                     // filled in.
                     if (goodsList.size() == 0 && comefrom == 0) {
-                        mylinearLayout.setVisibility(View.VISIBLE);
+                        noResultLayout.setVisibility(View.VISIBLE);
                         plv.setVisibility(View.GONE);
                     }
                     if (goodsList.size() == 0 && comefrom == 1) {
@@ -461,7 +459,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                                 CustomToast("加入购物车成功", 2);
                                 // qtySum arrives as a String in the result map and becomes the
                                 // app-wide cart count.
-                                int qtysum = Integer.valueOf((String) cartapi
+                                int qtysum = Integer.valueOf(cartapi
                                         .getResultData().get("qtySum"));
                                 BaseApplication.get().setShopCartSum(qtysum);
                                 break;
@@ -487,8 +485,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                 // Result code 1 means the sheet returned a quantity. The bundle carries the row
                 // position under ITEMID and the new quantity under "resultnum".
                 if (resultCode == 1) {
-                    Bundle bundle = new Bundle();
-                    bundle = data.getBundleExtra(BUNDLE_DATA);
+                    Bundle bundle = data.getBundleExtra(BUNDLE_DATA);
                     int position = bundle.getInt(ITEMID);
                     int resultNum = bundle.getInt("resultnum");
                     goodsList.get(position).setProductSum(resultNum);
