@@ -69,17 +69,17 @@ public class FooterItem extends RelativeLayout {
 
     /**
      * Runs after inflation because findViewById only finds children once they have been added.
-     * Children are looked up at attribute indices 7 and 8, and the drawables are read from indices
-     * 6 and 5.
+     * Children are looked up by the ids in fv7_imgId and fv8_txtId, and the drawables are read from
+     * fv6_iconOn and fv5_iconOff.
      */
     private void setView()
     {
-        mMenuimgID = attr.getResourceId(7, 0);
-        mMenutxtID = attr.getResourceId(8, 0);
+        mMenuimgID = attr.getResourceId(R.styleable.footerview_fv7_imgId, 0);
+        mMenutxtID = attr.getResourceId(R.styleable.footerview_fv8_txtId, 0);
 
         mMenuImg = (ImageView)findViewById(mMenuimgID);
         mMenuTxt = (TextView)findViewById(mMenutxtID);
-        mHandleOn = attr.getDrawable(6);
-        mHandleOff = attr.getDrawable(5);
+        mHandleOn = attr.getDrawable(R.styleable.footerview_fv6_iconOn);
+        mHandleOff = attr.getDrawable(R.styleable.footerview_fv5_iconOff);
     }
 }

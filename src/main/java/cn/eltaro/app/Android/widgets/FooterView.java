@@ -45,18 +45,18 @@ public class FooterView extends LinearLayout
         super(context, attrs);
         this.context = context;
         attr = context.obtainStyledAttributes(attrs, R.styleable.footerview);
-        layoutid = attr.getResourceId(0, 0);
+        layoutid = attr.getResourceId(R.styleable.footerview_fv0_selected, 0);
         // layoutid always ends up as DEFAULT_SELECTED, so the previously chosen tab overrides the
-        // XML value at index 0.
+        // XML value of fv0_selected.
         if(DEFAULT_SELECTED != layoutid)
         {
             layoutid = DEFAULT_SELECTED;
         }
 
-        mColorOn = attr.getColor(2, Color.rgb(0, 0, 0));
-        mColorOff = attr.getColor(1, Color.rgb(0, 0, 0));
-        backgroundOn = attr.getDrawable(4);
-        backgroundOff = attr.getDrawable(3);
+        mColorOn = attr.getColor(R.styleable.footerview_fv2_textColorOn, Color.rgb(0, 0, 0));
+        mColorOff = attr.getColor(R.styleable.footerview_fv1_textColorOff, Color.rgb(0, 0, 0));
+        backgroundOn = attr.getDrawable(R.styleable.footerview_fv4_bgOn);
+        backgroundOff = attr.getDrawable(R.styleable.footerview_fv3_bgOff);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class FooterView extends LinearLayout
      * */
     public void setMenu(int itemidx)
     {
-        mColorOn = attr.getColor(2, Color.rgb(0, 0, 0));
-        mColorOff = attr.getColor(1, Color.rgb(0, 0, 0));
+        mColorOn = attr.getColor(R.styleable.footerview_fv2_textColorOn, Color.rgb(0, 0, 0));
+        mColorOff = attr.getColor(R.styleable.footerview_fv1_textColorOff, Color.rgb(0, 0, 0));
 
         layoutid = itemidx;
         // Every child must be a FooterItem. All items are reset to off and their click listeners

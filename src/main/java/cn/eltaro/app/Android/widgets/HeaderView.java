@@ -40,11 +40,11 @@ public class HeaderView extends FrameLayout {
         super(context, attrs);
         // Only this constructor reads the ids; with the other constructors every id stays 0.
         hander = context.obtainStyledAttributes(attrs, R.styleable.headview);
-        bakbtnid = hander.getResourceId(0, 0);
-        toosid = hander.getResourceId(1,0);
-        titleid = hander.getResourceId(2, 0);
-        lefttoosid = hander.getResourceId(3,0);
-        centertoosid = hander.getResourceId(4,0);
+        bakbtnid = hander.getResourceId(R.styleable.headview_hv0_bakbtn, 0);
+        toosid = hander.getResourceId(R.styleable.headview_hv1_tools,0);
+        titleid = hander.getResourceId(R.styleable.headview_hv2_title, 0);
+        lefttoosid = hander.getResourceId(R.styleable.headview_hv3_lefttools,0);
+        centertoosid = hander.getResourceId(R.styleable.headview_hv4_centertools,0);
         hander.recycle();
     }
 
