@@ -17,7 +17,7 @@ import cn.eltaro.app.Android.R;
  * given in the headview attributes.
  */
 public class HeaderView extends FrameLayout {
-    private TypedArray hander = null;
+    private TypedArray attr = null;
     private int bakbtnid;
     private int titleid;
     private int toosid;
@@ -39,13 +39,13 @@ public class HeaderView extends FrameLayout {
     public HeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Only this constructor reads the ids; with the other constructors every id stays 0.
-        hander = context.obtainStyledAttributes(attrs, R.styleable.headview);
-        bakbtnid = hander.getResourceId(R.styleable.headview_hv0_bakbtn, 0);
-        toosid = hander.getResourceId(R.styleable.headview_hv1_tools,0);
-        titleid = hander.getResourceId(R.styleable.headview_hv2_title, 0);
-        lefttoosid = hander.getResourceId(R.styleable.headview_hv3_lefttools,0);
-        centertoosid = hander.getResourceId(R.styleable.headview_hv4_centertools,0);
-        hander.recycle();
+        attr = context.obtainStyledAttributes(attrs, R.styleable.headview);
+        bakbtnid = attr.getResourceId(R.styleable.headview_hv0_bakbtn, 0);
+        toosid = attr.getResourceId(R.styleable.headview_hv1_tools,0);
+        titleid = attr.getResourceId(R.styleable.headview_hv2_title, 0);
+        lefttoosid = attr.getResourceId(R.styleable.headview_hv3_lefttools,0);
+        centertoosid = attr.getResourceId(R.styleable.headview_hv4_centertools,0);
+        attr.recycle();
     }
 
     public HeaderView(Context context, AttributeSet attrs, int defStyle) {
