@@ -18,7 +18,7 @@ public class FooterView extends LinearLayout
     //定义加载视图变量****
     private TypedArray attr = null;
     private int idex = 0;
-    private int layoutid = 0;
+    private int selectedIndex = 0;
     /**
      * Static, so the last clicked index is shared by every FooterView and outlives any single
      * instance.
@@ -45,12 +45,12 @@ public class FooterView extends LinearLayout
         super(context, attrs);
         this.context = context;
         attr = context.obtainStyledAttributes(attrs, R.styleable.footerview);
-        layoutid = attr.getResourceId(R.styleable.footerview_fv0_selected, 0);
-        // layoutid always ends up as DEFAULT_SELECTED, so the previously chosen tab overrides the
+        selectedIndex = attr.getResourceId(R.styleable.footerview_fv0_selected, 0);
+        // selectedIndex always ends up as DEFAULT_SELECTED, so the previously chosen tab overrides the
         // XML value of fv0_selected.
-        if(DEFAULT_SELECTED != layoutid)
+        if(DEFAULT_SELECTED != selectedIndex)
         {
-            layoutid = DEFAULT_SELECTED;
+            selectedIndex = DEFAULT_SELECTED;
         }
 
         mColorOn = attr.getColor(R.styleable.footerview_fv2_textColorOn, Color.rgb(0, 0, 0));
@@ -65,7 +65,7 @@ public class FooterView extends LinearLayout
         super.onFinishInflate();
         // Selection is applied here because setMenu needs the child items, and they exist only
         // after inflation.
-        setMenu(layoutid);
+        setMenu(selectedIndex);
     }
 
     /**
@@ -137,7 +137,7 @@ public class FooterView extends LinearLayout
         mColorOn = attr.getColor(R.styleable.footerview_fv2_textColorOn, Color.rgb(0, 0, 0));
         mColorOff = attr.getColor(R.styleable.footerview_fv1_textColorOff, Color.rgb(0, 0, 0));
 
-        layoutid = itemidx;
+        selectedIndex = itemidx;
         // Every child must be a FooterItem. All items are reset to off and their click listeners
         // are reattached on each call.
         for (int i =  0;i<getChildCount();i++) {
@@ -161,7 +161,7 @@ public class FooterView extends LinearLayout
         }
 
         // A negative index leaves every item in the off state.
-        if(layoutid>=0)
+        if(selectedIndex>=0)
         {
             menu = (FooterItem)getChildAt(itemidx);
             menu.MenuOn(mColorOn);
