@@ -49,7 +49,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ShoppingCart_Model> {
     private int checkedall=-1;
     private Map<String,Integer> maps;
     private TextView pifaveiw;
-    private TextView sview;
+    private TextView vendNameView;
     private MyNumberPicker.NumberChangeListenter numberlistener;
     public ShoppingCartAdapter(Context context, List<ShoppingCart_Model> datas,View.OnClickListener inputNumListener,MyNumberPicker.NumberChangeListenter numberchangelistener) {
         super(context, datas);
@@ -76,7 +76,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ShoppingCart_Model> {
         }
         toplayout=ViewHolder.get(convertView,R.id.cart_item_top);
         gcheckbox=ViewHolder.get(convertView,R.id.cart_gcheckbox);
-        sview=ViewHolder.get(convertView,R.id.cart_gname);
+        vendNameView=ViewHolder.get(convertView,R.id.cart_gname);
         titleview =ViewHolder.get(convertView, R.id.title);
         actNameTxt =ViewHolder.get(convertView, R.id.actname);
         shopCartnumTxt=ViewHolder.get(convertView,R.id.shopcartmynumtxt);
@@ -164,7 +164,7 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ShoppingCart_Model> {
 
         item_imageview = ViewHolder.get(convertView, R.id.item_image);
         gcheckbox.setTag(mDatas.get(position));
-        sview.setText(mDatas.get(position).vendName);
+        vendNameView.setText(mDatas.get(position).vendName);
         titleview.setText(CharUtils.ConvertString(mDatas.get(position).getItemTitle()));
         setImage(item_imageview,  mDatas.get(position).getIconUrl());
         final int pos=position;
@@ -204,8 +204,8 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ShoppingCart_Model> {
     }
     public interface OnItemCheckListener
     {
-        void OnItemChecked(View v,int posation,Object Data,boolean ischecked);
-        void OnItemGroupChecked(View v,int posation,Object Data,boolean ischecked);
+        void OnItemChecked(View v,int position,Object data,boolean ischecked);
+        void OnItemGroupChecked(View v,int position,Object data,boolean ischecked);
     }
     private MyNumberPicker numberpicker;
     /**
