@@ -44,10 +44,10 @@ public class ActListAdapter extends MyBaseAdapter<Activity_Model> {
 		acttime = ViewHolder.get(convertView, R.id.acttime_txt);
 		BaseApplication.get().log.d(mDatas.get(position).getImgUrl());
 		 
-	    int  swidht =Utility.getScreenWidth(mContext);
+	    int  screenWidth =Utility.getScreenWidth(mContext);
 		// Simplifies to 5/12 of the screen width. A width of 1080 gives an image height of 450.
-		float sheight = 5f*swidht/(12f*swidht)*swidht;
-		LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)sheight);
+		float imageHeight = 5f*screenWidth/(12f*screenWidth)*screenWidth;
+		LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)imageHeight);
 		actimg.setLayoutParams(params);
 		
 		setImage(actimg, mDatas.get(position).getImgUrl());
