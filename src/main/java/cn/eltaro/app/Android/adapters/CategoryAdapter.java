@@ -39,12 +39,12 @@ public class CategoryAdapter extends MyBaseAdapter<Category_Model> {
 		// Both branches set the text, background and line colours, because a recycled row may
 		// still carry the other state.
 		if (selectedPosition == position) {
-			((TextView)convertView.findViewById(R.id.title)).setTextColor(Color.rgb(227, 57, 58));
+			titleview.setTextColor(Color.rgb(227, 57, 58));
 			convertView.setBackgroundColor(Color.rgb(246, 246, 246));
 			convertView.findViewById(R.id.view_line).setBackgroundColor(Color.rgb(246, 246, 246));
 		} else {
 			convertView.setBackgroundColor(Color.rgb(239, 239, 239));
-			((TextView)convertView.findViewById(R.id.title)).setTextColor(Color.rgb(96, 96, 96));
+			titleview.setTextColor(Color.rgb(96, 96, 96));
 			convertView.findViewById(R.id.view_line).setBackgroundColor(Color.rgb(195, 195, 195));
 		}
 

@@ -167,21 +167,20 @@ public class ShoppingCartAdapter extends MyBaseAdapter<ShoppingCart_Model> {
         vendNameView.setText(mDatas.get(position).vendName);
         titleview.setText(CharUtils.ConvertString(mDatas.get(position).getItemTitle()));
         setImage(item_imageview,  mDatas.get(position).getIconUrl());
-        final int pos=position;
         //实现checkbox接口
         if (itemchecklistener != null) {
             checkBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CheckBox checkbox=(CheckBox)v;
-                    itemchecklistener.OnItemChecked(v,pos, mDatas.get(pos),checkbox.isChecked());
+                    itemchecklistener.OnItemChecked(v,position, mDatas.get(position),checkbox.isChecked());
                 }
             });
             gcheckbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CheckBox checkbox=(CheckBox)v;
-                    itemchecklistener.OnItemGroupChecked(v,pos, mDatas.get(pos),checkbox.isChecked());
+                    itemchecklistener.OnItemGroupChecked(v,position, mDatas.get(position),checkbox.isChecked());
                 }
             });
         }

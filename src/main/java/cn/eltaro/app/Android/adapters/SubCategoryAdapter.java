@@ -37,8 +37,7 @@ public class SubCategoryAdapter extends MyBaseAdapter<Category_Model> {
             convertView = mInflater.inflate(R.layout.subcategory_adapter_item, null);
         }
         titleview =ViewHolder.get(convertView, R.id.title);
-        myflowlayout=(MyFlowlayout)ViewHolder.get(convertView,R.id.mygridlayout);
-        MyFlowlayout myflow=myflowlayout;
+        myflowlayout=ViewHolder.get(convertView,R.id.mygridlayout);
         if(mDatas!=null){
             titleview.setText(mDatas.get(position).getCategoryname());
             // The model is tagged on the title so the shared click listener can tell which
@@ -46,9 +45,9 @@ public class SubCategoryAdapter extends MyBaseAdapter<Category_Model> {
             titleview.setTag(mDatas.get(position));
             // Rows whose childs are null show no child views, also when the row view is reused.
             if(mDatas.get(position).getChilds()!=null){
-                myflow.addViews(mDatas.get(position).getChilds(),mDatas.get(position).getCategoryid(),onClickListener);
+                myflowlayout.addViews(mDatas.get(position).getChilds(),mDatas.get(position).getCategoryid(),onClickListener);
             }else{
-                myflow.addViews(new ArrayList<Category_Model>(),mDatas.get(position).getCategoryid(),onClickListener);
+                myflowlayout.addViews(new ArrayList<Category_Model>(),mDatas.get(position).getCategoryid(),onClickListener);
             }
         }
 

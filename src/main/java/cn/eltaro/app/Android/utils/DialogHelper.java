@@ -39,7 +39,7 @@ public class DialogHelper {
 		childcount = idlist.length;
 		myobject = obj;
 		for (int i = 0; i < idlist.length; i++) {
-			View itemview = (View) alertview.findViewById(idlist[i]);
+			View itemview = alertview.findViewById(idlist[i]);
 			final int idx = i;
 			itemview.setOnClickListener(new View.OnClickListener() {
 
