@@ -54,7 +54,7 @@ public class DialogHelper {
 			});
 		}
 		if (alertDialog == null) {
-			alertDialog = new android.app.AlertDialog.Builder(context).create();
+			alertDialog = new AlertDialog.Builder(context).create();
 		}
 		alertDialog.show();
 
@@ -98,7 +98,7 @@ public class DialogHelper {
 				description); // 进度窗口中的文本内容
 		if (sysProgressDialog != null) {
 			sysProgressDialog
-					.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+					.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 						@Override
 						public boolean onKey(DialogInterface dialog,

@@ -130,7 +130,7 @@ public class HeaderView extends FrameLayout {
     public void addChild(View v)
     {
         // Fills the frame, leaving 40dp on each side; at density 2 that is 80px per side.
-        FrameLayout.LayoutParams frameparams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.FILL_PARENT, android.widget.FrameLayout.LayoutParams.FILL_PARENT);
+        FrameLayout.LayoutParams frameparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         frameparams.leftMargin = dip2px(getContext(),40);
         frameparams.rightMargin = dip2px(getContext(),40);
         this.addView(v, frameparams);
