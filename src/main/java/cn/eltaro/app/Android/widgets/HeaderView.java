@@ -17,7 +17,7 @@ import cn.eltaro.app.Android.R;
  * given in the headview attributes.
  */
 public class HeaderView extends FrameLayout {
-    private TypedArray hander = null;
+    private TypedArray attr = null;
     private int bakbtnid;
     private int titleid;
     private int toosid;
@@ -39,13 +39,13 @@ public class HeaderView extends FrameLayout {
     public HeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Only this constructor reads the ids; with the other constructors every id stays 0.
-        hander = context.obtainStyledAttributes(attrs, R.styleable.headview);
-        bakbtnid = hander.getResourceId(0, 0);
-        toosid = hander.getResourceId(1,0);
-        titleid = hander.getResourceId(2, 0);
-        lefttoosid = hander.getResourceId(3,0);
-        centertoosid = hander.getResourceId(4,0);
-        hander.recycle();
+        attr = context.obtainStyledAttributes(attrs, R.styleable.headview);
+        bakbtnid = attr.getResourceId(R.styleable.headview_hv0_bakbtn, 0);
+        toosid = attr.getResourceId(R.styleable.headview_hv1_tools,0);
+        titleid = attr.getResourceId(R.styleable.headview_hv2_title, 0);
+        lefttoosid = attr.getResourceId(R.styleable.headview_hv3_lefttools,0);
+        centertoosid = attr.getResourceId(R.styleable.headview_hv4_centertools,0);
+        attr.recycle();
     }
 
     public HeaderView(Context context, AttributeSet attrs, int defStyle) {
@@ -130,7 +130,7 @@ public class HeaderView extends FrameLayout {
     public void addChild(View v)
     {
         // Fills the frame, leaving 40dp on each side; at density 2 that is 80px per side.
-        FrameLayout.LayoutParams frameparams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.FILL_PARENT, android.widget.FrameLayout.LayoutParams.FILL_PARENT);
+        FrameLayout.LayoutParams frameparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         frameparams.leftMargin = dip2px(getContext(),40);
         frameparams.rightMargin = dip2px(getContext(),40);
         this.addView(v, frameparams);
