@@ -62,7 +62,7 @@ public class AboutUSActivity extends BaseActivity {
 		oldversion.setVersionCode(versionmanager.getVerCode(context));
 		oldversion.setVersionName(versionmanager.getVerName(context));
 		oldversion.setTerminalType("android");
-		request.getResult(oldversion, AppConfig.URL_VERSIONCHACK, 101);
+		request.getResult(oldversion, AppConfig.URL_VERSIONCHACK, AppConfig.HANDLER_VERSION_RESULT);
 	}
 	
 	
@@ -72,7 +72,7 @@ public class AboutUSActivity extends BaseActivity {
 		public void sendMessage(Message msg) {
 			switch(msg.what)
 			{
-			case 101:
+			case AppConfig.HANDLER_VERSION_RESULT:
 				if(msg.obj != null)
 				{
 					versionapi = versionparser.getVersion(msg.obj.toString());
@@ -96,7 +96,7 @@ public class AboutUSActivity extends BaseActivity {
 					textview_show.setText("已是最新版本");
 				}
 				break;
-			case 401 :
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error), 1);
 				break;
 			}

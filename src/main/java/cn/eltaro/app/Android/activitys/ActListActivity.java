@@ -66,7 +66,7 @@ public class ActListActivity extends BaseActivity {
         param.put("deviceWidth", AppConfig.SCREEN_WIDTH);
         dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
                 getResources().getString(R.string.message_info), true);
-        request.getResult(param, AppConfig.URL_ACTIVITYZONE, 200);
+        request.getResult(param, AppConfig.URL_ACTIVITYZONE, AppConfig.HANDLER_NET);
 
     }
 
@@ -117,7 +117,7 @@ public class ActListActivity extends BaseActivity {
         public void sendMessage(Message msg) {
             switch(msg.what)
             {
-                case 200:
+                case AppConfig.HANDLER_NET:
                     if(msg.obj != null)
                     {
                         baseapi = actparser.getActList(msg.obj.toString());
@@ -140,7 +140,7 @@ public class ActListActivity extends BaseActivity {
                     }
                     dialoghelper.DismissProgress();
                     break;
-                case 401:
+                case AppConfig.HANDLER_NET_ERROR:
                     CustomToast(getResources().getString(R.string.service_error), 1);
                     dialoghelper.DismissProgress();
                     break;

@@ -155,7 +155,7 @@ public class AppStart extends BaseActivity {
 					}
 				}
 				break;
-			case 200:// 登录地址
+			case AppConfig.HANDLER_NET:// 登录地址
 				if (msg.obj != null) {
 					result = msg.obj.toString();
 					userbaseapi = userparser.UserLogin(result);
@@ -175,7 +175,7 @@ public class AppStart extends BaseActivity {
 				}
 				checkVersion();
 				break;
-			case 101:// 检测APP版本地址
+			case AppConfig.HANDLER_VERSION_RESULT:// 检测APP版本地址
 				if (msg.obj != null) {
 					versionapi = versionparser.getVersion(msg.obj.toString());
 					if (versionapi.ResultOK()) {
@@ -197,7 +197,7 @@ public class AppStart extends BaseActivity {
 					turnToMainActivity();
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				BaseApplication.get().setLoginStatus(false);// 设置未登录
 				turnToMainActivity();
 				CustomToast(getResources().getString(R.string.service_error),1);
@@ -222,9 +222,9 @@ public class AppStart extends BaseActivity {
 					user = new UserInfo_Params();
 					user.setLoginId(BaseApplication.get().userinfo.getLoginId());
 					user.setPassword(BaseApplication.get().userinfo.getPassword());
-					request.getResult(user, AppConfig.URL_LOGIN, 200);
+					request.getResult(user, AppConfig.URL_LOGIN, AppConfig.HANDLER_NET);
 				}else{
-					handlerhelper.onHandler(null, 200);
+					handlerhelper.onHandler(null, AppConfig.HANDLER_NET);
 				}
 				break;
 			}
@@ -250,7 +250,7 @@ public class AppStart extends BaseActivity {
 		oldversion.setVersionCode(versionmanager.getVerCode(context));
 		oldversion.setVersionName((versionmanager.getVerName(context)));
 		oldversion.setTerminalType("android");
-		request.getResult(oldversion, AppConfig.URL_VERSIONCHACK, 101);
+		request.getResult(oldversion, AppConfig.URL_VERSIONCHACK, AppConfig.HANDLER_VERSION_RESULT);
 	}
 
 	// 获取购物车商品数

@@ -103,7 +103,7 @@ public class BargainActivity extends BaseActivity implements PullToRefreshBase.O
 		RequestParams params = new RequestParams();
 		params.pageNo = pageNum;
 		request.getResult(params,
-				AppConfig.URL_PRODUCTLIST, 200);
+				AppConfig.URL_PRODUCTLIST, AppConfig.HANDLER_NET);
 
 	}
 
@@ -325,7 +325,7 @@ public class BargainActivity extends BaseActivity implements PullToRefreshBase.O
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if (msg.obj != null) {
 					String result = String.valueOf(msg.obj);
 					setData2Adapter(result);
@@ -333,7 +333,7 @@ public class BargainActivity extends BaseActivity implements PullToRefreshBase.O
 				plv.onRefreshComplete();
 				dialoghelper.DismissProgress();
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast("网络异常", 1);
 				plv.onRefreshComplete();
 				dialoghelper.DismissProgress();

@@ -177,8 +177,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 				}
 				break;
 
-			// A 401 message shows a service error toast.
-			case 401:
+			// A HANDLER_NET_ERROR message shows a service error toast.
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources()
 						.getString(R.string.service_error), Toast.LENGTH_LONG);
 				break;

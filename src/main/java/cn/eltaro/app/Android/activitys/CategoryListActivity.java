@@ -612,7 +612,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 				dialog.DismissProgress();
 			 	 break;
 
-				case 401:
+				case AppConfig.HANDLER_NET_ERROR:
 					CustomToast(getResources().getString(R.string.service_error), 1);
 					// A failure does not say which sort asked, so every pull is ended.
 					for (PullToRefreshListView plv : listViews) {

@@ -121,7 +121,7 @@ public class ChangePwdActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error),
 						1);
 				dialoghelper.DismissProgress();

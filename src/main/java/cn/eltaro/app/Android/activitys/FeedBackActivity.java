@@ -33,11 +33,11 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void sendMessage(Message msg) {
             switch (msg.what){
-                case 200:
+                case AppConfig.HANDLER_NET:
                     CustomToast("提交成功！", 1);
                     finish();
                     break;
-                case 401:
+                case AppConfig.HANDLER_NET_ERROR:
                     CustomToast(getResources().getString(R.string.service_error), 1);
                     break;
                 default:
@@ -99,7 +99,7 @@ public class FeedBackActivity extends BaseActivity {
                 }else{
                     params.feedbackContent=feedbackcontent.getText().toString().trim();
                     params.contcatInfo=contacts.getText().toString().trim();
-                    request.getResult(params,AppConfig.URL_FEEDBACK,200);
+                    request.getResult(params,AppConfig.URL_FEEDBACK,AppConfig.HANDLER_NET);
                     dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
                             getResources().getString(R.string.message_info), true);
                 }

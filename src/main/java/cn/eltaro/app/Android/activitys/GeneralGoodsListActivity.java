@@ -196,9 +196,9 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
         params.put(paramsValmap.get(urltype),urltypeval);
         //TOTPAGE类型使用单独的请求url
         if(urltype.equals("TOTPAGE")){
-            request.getResult(params,AppConfig.URL_RECOMMENDPRODUCT,200);
+            request.getResult(params,AppConfig.URL_RECOMMENDPRODUCT,AppConfig.HANDLER_NET);
         }else{
-            request.getResult(params,AppConfig.URL_PRODUCTLIST,200);
+            request.getResult(params,AppConfig.URL_PRODUCTLIST,AppConfig.HANDLER_NET);
         }
 
 
@@ -302,7 +302,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
         @Override
         public void sendMessage(Message msg) {
             switch (msg.what){
-                case 200://商品列表数据返回
+                case AppConfig.HANDLER_NET://商品列表数据返回
                     if(msg.obj!=null){
                         String result=String.valueOf(msg.obj);
                         setData2Adapter(result);
@@ -328,7 +328,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
                     }
                     dialog.DismissProgress();
                     break;
-                case 401:
+                case AppConfig.HANDLER_NET_ERROR:
                     CustomToast(getResources().getString(R.string.service_error), 1);
                     plv.onRefreshComplete();
                     dialog.DismissProgress();

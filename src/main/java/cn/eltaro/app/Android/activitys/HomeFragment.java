@@ -256,15 +256,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		mygridview.setOnItemClickListener(itemclicklisenter);
 		PopupWindowinit();
 		cityview.setText(BaseApplication.get().userinfo.getComName());
-		// Closed again in the 200 and 401 branches of handlerlistener.
+		// Closed again in the HANDLER_NET and HANDLER_NET_ERROR branches of handlerlistener.
 		dialoghelper.alertProgressDialog(getResources().getString(
 				R.string.message_title), getResources().getString(
 				R.string.message_info), true);
 		Map<String,String> params=new HashMap<String,String>();
 		params.put("deviceWidth", AppConfig.SCREEN_WIDTH);
-		// The last argument is the message code the answer comes back under: 200 for the sale
+		// The last argument is the message code the answer comes back under: HANDLER_NET for the sale
 		// item, HANDLER_GETADS for the ads.
-		request.getResult(params,AppConfig.URL_LIMITPRODUCTINFO,200);
+		request.getResult(params,AppConfig.URL_LIMITPRODUCTINFO,AppConfig.HANDLER_NET);
 		
 		request.getResult(null, AppConfig.URL_INDEXADS, HANDLER_GETADS);
 	}
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					mygridview.setAdapter(adapter);
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(
 						context.getResources().getString(
 								R.string.service_error), 1);
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// Times are compared against the server's now, not the device clock. Before start the
 			// timer counts to the start, after end the panel reads as ended, otherwise it counts
 			// to the end.
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if(msg.obj!=null){
 					isActStart=false;
 					String result=msg.obj.toString();

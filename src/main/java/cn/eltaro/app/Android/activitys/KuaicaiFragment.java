@@ -672,7 +672,7 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 				}
 				dialoghelper.DismissProgress();
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error), 1);
 				// A failure does not say which tab asked, so every pull is ended.
 				for (PullToRefreshListView plv : listViews) {

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case AppConfig.HANDLER_NET:
 				dialoghelper.DismissProgress();
 				if (msg.obj != null) {
 					String result = msg.obj.toString();
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				dialoghelper.DismissProgress();
 				CustomToast(
 						getResources().getString(R.string.service_error), 1);
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			user.setLoginId(username_str);
 			user.setPassword(pwd_str);
 			passWord = pwd_str;
-			request.getResult(user, AppConfig.URL_LOGIN, 200);
+			request.getResult(user, AppConfig.URL_LOGIN, AppConfig.HANDLER_NET);
 			dialoghelper.alertSysProgressDialog(
 					"正在登录...", true);
 			break;

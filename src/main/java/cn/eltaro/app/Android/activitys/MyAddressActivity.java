@@ -81,7 +81,7 @@ public class MyAddressActivity extends BaseActivity{
 					}
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(CharUtils.ConvertString(msg.obj), 1);
 				break;
 			}

@@ -85,7 +85,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 		// 实例化请求参数
 		RequestParams params = new RequestParams();
 		params.pageNo = pageNum;
-		request.getResult(params, AppConfig.URL_MYCOLLECT, 200);
+		request.getResult(params, AppConfig.URL_MYCOLLECT, AppConfig.HANDLER_NET);
 	}
 
 	private void setData2Adapter(String result) {
@@ -320,7 +320,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if (msg.obj != null) {
 					String result = String.valueOf(msg.obj);
 					setData2Adapter(result);
@@ -346,7 +346,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 				}
 				dialog.DismissProgress();
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error), 1);
 				dialog.DismissProgress();
 				break;

@@ -72,7 +72,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 
 	@Override
 	public void initData() {
-		request.getResult(params, AppConfig.URL_GETORDERS, 102);
+		request.getResult(params, AppConfig.URL_GETORDERS, AppConfig.HANDLER_GETORDER_RESULT);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		list.clear();
 		params.pageNo = 1;
-		request.getResult(params, AppConfig.URL_GETORDERS, 102);
+		request.getResult(params, AppConfig.URL_GETORDERS, AppConfig.HANDLER_GETORDER_RESULT);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		params.pageNo = params.pageNo + 1;
-		request.getResult(params, AppConfig.URL_GETORDERS, 102);
+		request.getResult(params, AppConfig.URL_GETORDERS, AppConfig.HANDLER_GETORDER_RESULT);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 					getResources().getString(R.string.message_info), true);
 			list.clear();
 			params.pageNo = 1;
-			request.getResult(params, AppConfig.URL_GETORDERS, 102);
+			request.getResult(params, AppConfig.URL_GETORDERS, AppConfig.HANDLER_GETORDER_RESULT);
 
 			break;
 
@@ -118,7 +118,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 102:
+			case AppConfig.HANDLER_GETORDER_RESULT:
 				if (msg.obj != null) {
 					baseapi = orderparser.getOrders(CharUtils.ConvertString(msg.obj));
 					if (baseapi.ResultOK()) {
@@ -142,7 +142,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 					}
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error), 1);
 				if (params.pageNo > 1) {
 					params.pageNo--;

@@ -274,7 +274,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         // The current page counter is copied into the request each time, so refreshes fetch the
         // next page.
         params.pageNo = pageNum;
-        request.getResult(params, AppConfig.URL_PRODUCTLIST, 200);
+        request.getResult(params, AppConfig.URL_PRODUCTLIST, AppConfig.HANDLER_NET);
     }
 
     class itemClickListener implements AdapterView.OnItemClickListener {
@@ -401,7 +401,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         public void sendMessage(Message msg) {
             switch (msg.what) {
 
-                case 200:
+                case AppConfig.HANDLER_NET:
                     if (msg.obj != null) {
                         String result = String.valueOf(msg.obj);
                         setData2Adapter(result);
@@ -432,7 +432,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                     plv.onRefreshComplete();
                     dialog.DismissProgress();
                     break;
-                case 401:
+                case AppConfig.HANDLER_NET_ERROR:
                     CustomToast(MySearchListActivity.this.getResources().getString(
                             R.string.service_error), 1);
                     plv.onRefreshComplete();

@@ -91,14 +91,14 @@ public class OrderInfoActivity extends BaseActivity{
 
 		@Override
 		public void sendMessage(Message msg) {
-			// The codes 102, 105 and 106 match the ones passed to request.getResult for detail,
-			// cancel and delete; 401 is a server error.
+			// The codes match the ones passed to request.getResult for detail,
+			// cancel and delete; HANDLER_NET_ERROR is a server error.
 			switch (msg.what) {
-			case 401:// 服务器异常
+			case AppConfig.HANDLER_NET_ERROR:// 服务器异常
 				CustomToast(getResources().getString(R.string.service_error), 1);
 				break;
 			// 返回订单详情信息
-			case 102:
+			case AppConfig.HANDLER_GETORDER_RESULT:
 				if (null != msg.obj) {
 					baseapi = orderparser.getOrderInfo(msg.obj.toString());
 					if (baseapi.ResultOK()) {
@@ -109,7 +109,7 @@ public class OrderInfoActivity extends BaseActivity{
 						 ordernum.setText(params.orderId);//订单号
 						 orderprice.setText("￥"+CharUtils.ConvertString(orderinfomodel.getRecAmt()));//订单金额
 						 address.setText(CharUtils.ConvertString(orderinfomodel.getCustAdrress()));//收货地址
-						 // toolsbar_edit only exists after CancelOrder runs here, and case 105
+						 // toolsbar_edit only exists after CancelOrder runs here, and case HANDLER_CANCLEORDER
 						 // hides it, which works because a cancel is only requested for status
 						 // "10".
 						 if(orderinfomodel.getStatusCode()!= null && orderinfomodel.getStatusCode().equals("10")){
@@ -160,7 +160,7 @@ public class OrderInfoActivity extends BaseActivity{
 				}
 				
 				break;
-			case 105:
+			case AppConfig.HANDLER_CANCLEORDER:
 				ordercancel = orderparser.getOrderCancelResult(CharUtils.ConvertString(msg.obj.toString()));
 				if (ordercancel.ResultOK()) {
 					// 订单取消成功后隐藏取消按钮并重新加载订单详情
@@ -172,7 +172,7 @@ public class OrderInfoActivity extends BaseActivity{
 				}
 				break;
 				
-			case 106:
+			case AppConfig.HANDLER_DELORDER:
 				ordercancel = orderparser.delOrder(CharUtils.ConvertString(msg.obj.toString()));
 				if (ordercancel.ResultOK()) {
 					// 订单删除成功后退回到上个Activity
@@ -223,12 +223,12 @@ public class OrderInfoActivity extends BaseActivity{
 		public void OnItemClick(View v, int p,Object content) {
 			switch (v.getId()) {
 			case R.id.btn_OK:
-				// Status "10" sends a cancel request (105) and status "90" sends a delete request
-				// (106). Any other status sends nothing, but the progress dialog is still shown.
+				// Status "10" sends a cancel request (HANDLER_CANCLEORDER) and status "90" sends a delete request
+				// (HANDLER_DELORDER). Any other status sends nothing, but the progress dialog is still shown.
 				if(orderinfomodel.getStatusCode() != null && orderinfomodel.getStatusCode().equals("10"))
-					request.getResult(params, AppConfig.URL_CANCLEORDER, 105);
+					request.getResult(params, AppConfig.URL_CANCLEORDER, AppConfig.HANDLER_CANCLEORDER);
 				if(orderinfomodel.getStatusCode()!= null && orderinfomodel.getStatusCode().equals("90"))
-					request.getResult(params, AppConfig.URL_DELETEORDER, 106);
+					request.getResult(params, AppConfig.URL_DELETEORDER, AppConfig.HANDLER_DELORDER);
 				dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title),
 						getResources().getString(R.string.message_info), true);
 			default:
@@ -242,7 +242,7 @@ public class OrderInfoActivity extends BaseActivity{
 	public void initData() {
 		if(params.orderId != null)
 		this.request.getResult(params, AppConfig.URL_ORDERINFO,
-				102);
+				AppConfig.HANDLER_GETORDER_RESULT);
 	}
 
 }

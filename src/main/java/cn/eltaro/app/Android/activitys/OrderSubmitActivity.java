@@ -79,8 +79,8 @@ public class OrderSubmitActivity extends BaseActivity {
 	String mounthpricecount;
 
 	/**
-	 * Handles three replies: the address query (HANDLER_CALLBACK), an order-submit reply (200) and
-	 * a service error (401).
+	 * Handles three replies: the address query (HANDLER_CALLBACK), an order-submit reply (HANDLER_NET) and
+	 * a service error (HANDLER_NET_ERROR).
 	 */
 	private HandlerHelper.OnHandlerListener handlerlistener = new HandlerHelper.OnHandlerListener() {
 
@@ -109,7 +109,7 @@ public class OrderSubmitActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if (msg.obj != null) {
 					ordersubmitresult = orderparser.orderSubmit(msg.obj.toString());
 					if (ordersubmitresult.ResultOK()) {
@@ -134,7 +134,7 @@ public class OrderSubmitActivity extends BaseActivity {
 
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error),
 						1);
 				break;

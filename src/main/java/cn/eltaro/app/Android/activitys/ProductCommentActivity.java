@@ -80,7 +80,7 @@ public class ProductCommentActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.itemId = itemId;
 		params.pageNo = currentPage;
-		request.getResult(params, AppConfig.URL_PRODUCTCOMMENT, 200);
+		request.getResult(params, AppConfig.URL_PRODUCTCOMMENT, AppConfig.HANDLER_NET);
 	}
 
 	private HandlerHelper.OnHandlerListener handlerlistener = new HandlerHelper.OnHandlerListener() {
@@ -88,7 +88,7 @@ public class ProductCommentActivity extends BaseActivity implements
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if (msg.obj != null) {
 					String result = String.valueOf(msg.obj);
 					baseapi = parser.getProductComment(result);
@@ -136,7 +136,7 @@ public class ProductCommentActivity extends BaseActivity implements
 				dialog.DismissProgress();
 				break;
 
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error),
 						1);
 				plv.onRefreshComplete();

@@ -180,7 +180,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void sendMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case AppConfig.HANDLER_NET:
                     if(msg.obj!=null) {
                         String result = msg.obj.toString();
 
@@ -433,7 +433,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                     }
                     dialoghelper.DismissProgress();
                     break;
-                case 401:
+                case AppConfig.HANDLER_NET_ERROR:
                     CustomToast(getResources().getString(R.string.service_error), 1);
                     dialoghelper.DismissProgress();
                     break;
@@ -552,7 +552,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
             params.deviceWidth = AppConfig.SCREEN_WIDTH;
             params.itemId = productItemid;
             request.getResult(params,
-                    AppConfig.URL_PRODUCT_INFO, 200);
+                    AppConfig.URL_PRODUCT_INFO, AppConfig.HANDLER_NET);
         }
         // 秒杀专用请求数据
         else {
@@ -560,7 +560,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
             params.deviceWidth = AppConfig.SCREEN_WIDTH;
             request.getResult(params,
                     AppConfig.URL_LIMITPRODUCTINFO,
-                    200);
+                    AppConfig.HANDLER_NET);
         }
         dialoghelper.alertProgressDialog(getResources().getString(R.string.message_title), getResources().getString(R.string.message_info), true);
     }

@@ -36,7 +36,7 @@ public class ProductIntroduceActivity extends BaseActivity{
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if (msg.obj != null) {
 					String result = String.valueOf(msg.obj);
 					BaseApplication.get().log.d(String.valueOf(msg.obj));
@@ -54,7 +54,7 @@ public class ProductIntroduceActivity extends BaseActivity{
 				}
 				dialoghelper.DismissProgress();
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(context.getResources().getString(R.string.service_error), 1);
 				dialoghelper.DismissProgress();
 				break;
@@ -108,7 +108,7 @@ public class ProductIntroduceActivity extends BaseActivity{
 		// 数据请求
 		RequestParams params = new RequestParams();
 		params.itemId = itemId;
-		request.getResult(params, AppConfig.URL_PRODUCTINTRODUCE, 200);
+		request.getResult(params, AppConfig.URL_PRODUCTINTRODUCE, AppConfig.HANDLER_NET);
 	}
 	
 	class RequestParams {

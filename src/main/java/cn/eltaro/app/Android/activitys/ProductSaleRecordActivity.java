@@ -54,7 +54,7 @@ public class ProductSaleRecordActivity extends BaseActivity implements PullToRef
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if (msg.obj != null) {
 					String result = String.valueOf(msg.obj);
 					BaseApplication.get().log.d(String.valueOf(msg.obj));
@@ -82,7 +82,7 @@ public class ProductSaleRecordActivity extends BaseActivity implements PullToRef
 				plv.onRefreshComplete();
 				dialog.DismissProgress();
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(context.getResources().getString(R.string.service_error), 1);
 				plv.onRefreshComplete();
 				dialog.DismissProgress();
@@ -128,7 +128,7 @@ public class ProductSaleRecordActivity extends BaseActivity implements PullToRef
 		RequestParams params = new RequestParams();
 		params.itemId = itemId;
 		params.pageNo = currentPage;
-		request.getResult(params, AppConfig.URL_PRODUCTRECORD, 200);
+		request.getResult(params, AppConfig.URL_PRODUCTRECORD, AppConfig.HANDLER_NET);
 	}
 
 	@Override

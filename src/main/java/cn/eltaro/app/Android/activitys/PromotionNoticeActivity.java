@@ -30,7 +30,7 @@ public class PromotionNoticeActivity extends BaseActivity{
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
+			case AppConfig.HANDLER_NET:
 				if (msg.obj != null) {
 					String result = String.valueOf(msg.obj);
 					BaseApplication.get().log.d(String.valueOf(msg.obj));
@@ -46,7 +46,7 @@ public class PromotionNoticeActivity extends BaseActivity{
 					}
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(context.getResources().getString(R.string.service_error), 1);
 				break;
 			}
@@ -91,6 +91,6 @@ public class PromotionNoticeActivity extends BaseActivity{
 		// 初始化解析器
 		parser = new ProductIntroduceParser();
 		// 数据请求
-		request.getResult(null, AppConfig.URL_PROMOTIONNOTICE, 200);
+		request.getResult(null, AppConfig.URL_PROMOTIONNOTICE, AppConfig.HANDLER_NET);
 	}	
 }

@@ -14,6 +14,7 @@ import cn.eltaro.app.Android.R;
 import cn.eltaro.app.Android.adapters.SearchHistoryAdapter;
 import cn.eltaro.app.Android.db.ExecSql;
 import cn.eltaro.app.Android.models.GoodsSearch_Params;
+import cn.eltaro.app.Android.utils.AppConfig;
 import cn.eltaro.app.Android.utils.CharUtils;
 import cn.eltaro.app.Android.utils.HandlerHelper;
 import cn.eltaro.app.Android.utils.Utility;
@@ -84,7 +85,7 @@ public class SearchActivity extends BaseActivity {		// 搜索界面
 		@Override
 		public void sendMessage(Message msg) {
 			switch (msg.what) {
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error), 1);
 				break;
 			}

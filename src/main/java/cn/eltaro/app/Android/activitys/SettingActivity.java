@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {							//系统设置界面
 					setResult(RESULT_OK, intent);
 				}
 				break;
-			case 401:
+			case AppConfig.HANDLER_NET_ERROR:
 				CustomToast(getResources().getString(R.string.service_error), 1);
 				break;
 			}

@@ -259,7 +259,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                     dialoghelper.DismissProgress();
                     break;
 
-                case 401:
+                case AppConfig.HANDLER_NET_ERROR:
                     CustomToast(context.getResources().getString(R.string.service_error), 1);
                     dialoghelper.DismissProgress();
                     break;
