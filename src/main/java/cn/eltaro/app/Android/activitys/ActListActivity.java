@@ -123,13 +123,13 @@ public class ActListActivity extends BaseActivity {
                         baseapi = actparser.getActList(msg.obj.toString());
                         switch(baseapi.getCode())
                         {
-                            case 1000:
+                            case AppConfig.HTTP_SUCCESS:
                                 BaseApplication.get().log.d(baseapi.getResultData());
                                 adapter = new ActListAdapter(context, baseapi.getResultData());
                                 plv.setAdapter(adapter);
                                 plv.setOnItemClickListener(itemClickListener);
                                 break;
-                            case 1002:
+                            case AppConfig.HTTP_ERROR_USER:
                                 autoReLogin();
                                 break;
                             default:

@@ -145,7 +145,7 @@ public class AppStart extends BaseActivity {
 					result = String.valueOf(msg.obj);
 					cartapi = cartparser.getShopCartSum(result);
 					switch (cartapi.getCode()) {
-					case 1000:
+					case AppConfig.HTTP_SUCCESS:
 						map = cartapi.getResultData();
 						shopcartSum = Integer.valueOf(map.get("qtySum"));
 						BaseApplication.get().setShopCartSum(shopcartSum);

@@ -161,7 +161,7 @@ public abstract class BaseActivity extends Activity {
 					userapi = userparser.UserLogin(msg.obj.toString());
 				
 					switch (userapi.getCode()) {
-					case 1000:
+					case AppConfig.HTTP_SUCCESS:
 						initData();
 						break;
 					default:

@@ -272,7 +272,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 	 private void setData2Adapter(String result, int index) {
 		 baseapi = parser.getGoodsList(result);		//设置解析后的数据
 		 switch(baseapi.getCode()) {
-		 	case 1000:
+		 	case AppConfig.HTTP_SUCCESS:
 				 // New rows start with a quantity of one sale multiple. For example, saleMutl 6
 				 // gives productSum 6.
 				 for(int i =0 ; i<baseapi.getResultData().size() ;i++){
@@ -307,15 +307,15 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 				 // pull ask for the same page again.
 				 pageNum[index]++;
 		 		break;
-		 	case 1002:
+		 	case AppConfig.HTTP_ERROR_USER:
 				autoReLogin();
 		 		break;
-		 	case 9998:
+		 	case AppConfig.HTTP_UNCAUGHTEXCEPTION_ERROR:
 		 		CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
 		 		break;
 		 	// Codes 9998 and 9999 show the same data error message. Code 1002 triggers an
 		 	// automatic re-login instead.
-		 	case 9999:
+		 	case AppConfig.HTTP_EXCEPTION_ERROR:
 		 		CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
 		 		break;
 			 default:break;
@@ -583,7 +583,7 @@ public class CategoryListActivity extends BaseActivity implements RadioGroup.OnC
 						cartapi = cartParser.getShopCartSum(result);
 						switch(cartapi.getCode()){
 
-							case 1000:
+							case AppConfig.HTTP_SUCCESS:
 								CustomToast("加入购物车成功",2);
 								// The cart total from the reply is stored app-wide as an int.
 								int shopcartSum = Integer.valueOf(cartapi.getResultData().get("qtySum"));

@@ -207,7 +207,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
     private void setData2Adapter(String result){
         baseapi= parser.getGoodsList(result);
         switch (baseapi.getCode()) {
-            case 1000:
+            case AppConfig.HTTP_SUCCESS:
                 for (int i=0;i<baseapi.getResultData().size();i++){
                     baseapi.getResultData().get(i).setProductSum
                             (baseapi.getResultData().get(i).getSaleMutl());
@@ -227,13 +227,13 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
                 }
                 pageNum++;
                 break;
-            case 1002:
+            case AppConfig.HTTP_ERROR_USER:
                 autoReLogin();
                 break;
-            case 9998:
+            case AppConfig.HTTP_UNCAUGHTEXCEPTION_ERROR:
                 CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
                 break;
-            case 9999:
+            case AppConfig.HTTP_EXCEPTION_ERROR:
                 CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
                 break;
         }
@@ -315,7 +315,7 @@ public class GeneralGoodsListActivity extends BaseActivity implements PullToRefr
                         String result=String.valueOf(msg.obj);
                         cartapi=cartParser.getShopCartSum(result);
                         switch (cartapi.getCode()) {
-                            case 1000:
+                            case AppConfig.HTTP_SUCCESS:
                                 CustomToast("加入购物车成功", 2);
                                 int shopcartSum=Integer.valueOf(cartapi.getResultData().get("qtySum"));
                                 BaseApplication.get().setShopCartSum(shopcartSum);

@@ -413,8 +413,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							}
 						});
 					}
-					// Code 1010 hides the sale panel.
-					if(panicapi.getCode()==1010){
+					if(panicapi.getCode()==AppConfig.HTTP_ERROR_NOLIMITPRODUCT){
 						panicLayout.setVisibility(View.GONE);
 					}
 				}

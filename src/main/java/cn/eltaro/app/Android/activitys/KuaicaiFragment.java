@@ -264,7 +264,7 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 	private void setData2Adapter(String result, int index){
 		baseapi = parser.getGoodsList(result);
 		switch (baseapi.getCode()) {
-		case 1000:
+		case AppConfig.HTTP_SUCCESS:
 			// Each loaded item starts with its quantity set to its sale multiple, so the first
 			// add-to-cart orders one multiple.
 			for (int i = 0; i < baseapi.getResultData().size(); i++) {
@@ -298,10 +298,10 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 
 		// On error codes, and on any unknown code, nothing is appended and the page number does
 		// not move, so the same page is requested again.
-		case 9999:
+		case AppConfig.HTTP_EXCEPTION_ERROR:
 			CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
 			break;
-		case 9998:
+		case AppConfig.HTTP_UNCAUGHTEXCEPTION_ERROR:
 			CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
 			break;
 		default:
@@ -656,7 +656,7 @@ public class KuaicaiFragment extends BaseFragment implements OnCheckedChangeList
 					result = String.valueOf(msg.obj);
 					cartapi = cartParser.getShopCartSum(result);
 					switch (cartapi.getCode()) {
-					case 1000:
+					case AppConfig.HTTP_SUCCESS:
 						CustomToast("加入购物车成功", 1);
 						// Integer.valueOf throws NumberFormatException when qtySum is missing or
 						// not a number.

@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					String result = String.valueOf(msg.obj);
 					cartapi = cartparser.getShopCartSum(result);
 					switch (cartapi.getCode()) {
-					case 1000:
+					case AppConfig.HTTP_SUCCESS:
 						int shopcartSum = Integer.valueOf(cartapi
 								.getResultData().get("qtySum"));
 						BaseApplication.get().setShopCartSum(shopcartSum);

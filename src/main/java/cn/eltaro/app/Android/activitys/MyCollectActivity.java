@@ -91,7 +91,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 	private void setData2Adapter(String result) {
 		baseapi = parser.getGoodsList(result);
 		switch (baseapi.getCode()) {
-		case 1000:
+		case AppConfig.HTTP_SUCCESS:
 			for(int i=0;i<baseapi.getResultData().size();i++){
 				baseapi.getResultData().get(i)
 						.setProductSum(baseapi.getResultData().get(i).getSaleMutl());
@@ -111,13 +111,13 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 			}
 			pageNum++;
 			break;
-		case 1002:
+		case AppConfig.HTTP_ERROR_USER:
 			autoReLogin();
 			break;
-		case 9998:
+		case AppConfig.HTTP_UNCAUGHTEXCEPTION_ERROR:
 			CustomToast(context.getResources().getString(R.string.network_dataerror),Toast.LENGTH_LONG);
 			break;
-		case 9999:
+		case AppConfig.HTTP_EXCEPTION_ERROR:
 			CustomToast(context.getResources().getString(R.string.network_dataerror),Toast.LENGTH_LONG);
 			break;
 		}
@@ -333,7 +333,7 @@ public class MyCollectActivity extends BaseActivity implements PullToRefreshBase
 					String result = String.valueOf(msg.obj);
 					cartapi = cartParser.getShopCartSum(result);
 					switch (cartapi.getCode()) {
-					case 1000:
+					case AppConfig.HTTP_SUCCESS:
 						CustomToast("加入购物车成功", 2);
 						Map<String, String> map = cartapi.getResultData();
 						int shopcartSum = Integer.valueOf(map.get("qtySum"));

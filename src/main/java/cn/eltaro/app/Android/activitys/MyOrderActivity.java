@@ -135,7 +135,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 							adapter.notifyDataSetChanged();
 							mExpandList.onRefreshComplete();
 						}
-					} else if (baseapi.getCode() == 1002) {
+					} else if (baseapi.getCode() == AppConfig.HTTP_ERROR_USER) {
 						autoReLogin();
 					} else if (params.pageNo > 1) {
 						params.pageNo--;

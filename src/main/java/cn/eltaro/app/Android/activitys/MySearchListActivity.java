@@ -346,7 +346,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
         baseapi = parser.getGoodsList(jsonstring);
         int i;
         switch (baseapi.getCode()) {
-            case 1000:
+            case AppConfig.HTTP_SUCCESS:
                 for (i = 0; i < baseapi.getResultData().size(); i++) {
                     // Each freshly loaded item starts at one sale multiple, so its add-to-cart
                     // quantity is valid before the user touches the picker.
@@ -377,16 +377,16 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                 // the same number on the next refresh.
                 pageNum++;
                 break;
-            case 1002:
+            case AppConfig.HTTP_ERROR_USER:
                 // Code 1002 triggers an automatic re-login instead of showing the data.
                 autoReLogin();
                 break;
             // Codes 9998 and 9999 both show the same data-error toast.
-            case 9998:
+            case AppConfig.HTTP_UNCAUGHTEXCEPTION_ERROR:
                 CustomToast(context.getResources().getString(R.string.network_dataerror),
                         1);
                 break;
-            case 9999:
+            case AppConfig.HTTP_EXCEPTION_ERROR:
                 CustomToast(context.getResources().getString(R.string.network_dataerror),
                         1);
                 break;
@@ -455,7 +455,7 @@ public class MySearchListActivity extends BaseActivity implements PullToRefreshB
                         String json = String.valueOf(msg.obj);
                         cartapi = cartParser.getShopCartSum(json);
                         switch (cartapi.getCode()) {
-                            case 1000:
+                            case AppConfig.HTTP_SUCCESS:
                                 CustomToast("加入购物车成功", 2);
                                 // qtySum arrives as a String in the result map and becomes the
                                 // app-wide cart count.

@@ -94,7 +94,7 @@ public class ProductCommentActivity extends BaseActivity implements
 					baseapi = parser.getProductComment(result);
 					// 1000 means success and 1002 triggers a re-login. Any other code shows a data
 					// error.
-					if (baseapi.getCode() == 1000) {
+					if (baseapi.getCode() == AppConfig.HTTP_SUCCESS) {
 						map = baseapi.getResultData().getMap();
 						BaseApplication.get().log.d(map.toString());
 						datas.addAll(baseapi.getResultData().getList());
@@ -124,7 +124,7 @@ public class ProductCommentActivity extends BaseActivity implements
 						// Advanced only on success, so a failed page is requested again on the
 						// next pull.
 						currentPage++;
-					} else if (baseapi.getCode() == 1002) {
+					} else if (baseapi.getCode() == AppConfig.HTTP_ERROR_USER) {
 						autoReLogin();
 					}else {
 						CustomToast(

@@ -188,7 +188,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                 .getProductInfo(result);
 
                         switch (baseapi.getCode()) {
-                            case 1000:
+                            case AppConfig.HTTP_SUCCESS:
                                 baseapi = productParser.getProductInfo(result);
                                 productInfo = baseapi
                                         .getResultData();
@@ -415,17 +415,17 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                                         .getResultData().getSaleMutl();
                                 updatePriceSum();
                                 break;
-                            case 1002:
+                            case AppConfig.HTTP_ERROR_USER:
             					autoReLogin();
                                 break;
-                            case 1010:
+                            case AppConfig.HTTP_ERROR_NOLIMITPRODUCT:
                                 CustomToast("当前无限时抢购商品！", 2);
                                 finish();
                                 break;
-                            case 9998:
+                            case AppConfig.HTTP_UNCAUGHTEXCEPTION_ERROR:
                                 CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
                                 break;
-                            case 9999:
+                            case AppConfig.HTTP_EXCEPTION_ERROR:
                                 CustomToast(context.getResources().getString(R.string.network_dataerror), 1);
                                 break;
                         }
@@ -477,7 +477,7 @@ public class ProductInfoActivity extends BaseActivity implements View.OnClickLis
                          cartapi = cartParser
                                 .getShopCartSum(result);
                         switch (cartapi.getCode()) {
-                            case 1000:
+                            case AppConfig.HTTP_SUCCESS:
                                 CustomToast("加入购物车成功",
                                         2);
                                 int shopcartSum=Integer.valueOf(cartapi.getResultData().get("qtySum"));

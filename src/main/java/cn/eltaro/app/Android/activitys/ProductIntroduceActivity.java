@@ -41,7 +41,7 @@ public class ProductIntroduceActivity extends BaseActivity{
 					String result = String.valueOf(msg.obj);
 					BaseApplication.get().log.d(String.valueOf(msg.obj));
 					baseapi = parser.getProductIntroduce(result);
-					if (baseapi.getCode() == 1000) {
+					if (baseapi.getCode() == AppConfig.HTTP_SUCCESS) {
 						StringBuffer sb = new StringBuffer();
 						sb.append(htmlheader).append(baseapi.getResultData().get("detailDesc")).append("<br>").append(baseapi.getResultData().get("detailInstru"))
 								.append(htmlfooter);

@@ -59,7 +59,7 @@ public class ProductSaleRecordActivity extends BaseActivity implements PullToRef
 					String result = String.valueOf(msg.obj);
 					BaseApplication.get().log.d(String.valueOf(msg.obj));
 					baseapi = parser.getResult(result);
-					if (baseapi.getCode() == 1000) {
+					if (baseapi.getCode() == AppConfig.HTTP_SUCCESS) {
 						map = baseapi.getResultData().getMap();
 						datas.addAll(baseapi.getResultData().getList());
 						// 销售量统计计算

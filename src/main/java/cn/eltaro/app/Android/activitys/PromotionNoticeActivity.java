@@ -35,11 +35,11 @@ public class PromotionNoticeActivity extends BaseActivity{
 					String result = String.valueOf(msg.obj);
 					BaseApplication.get().log.d(String.valueOf(msg.obj));
 					baseapi = parser.getProductIntroduce(result);
-					if (baseapi.getCode() == 1000) {
+					if (baseapi.getCode() == AppConfig.HTTP_SUCCESS) {
 						webview.loadDataWithBaseURL(null, baseapi.getResultData().get("html5"), "text/html", "UTF-8", null);
 						WebSettings webSettings = webview.getSettings();
 						webSettings.setDefaultTextEncodingName("UTF-8");
-					} else if (baseapi.getCode() == 1002) {
+					} else if (baseapi.getCode() == AppConfig.HTTP_ERROR_USER) {
 						autoReLogin();
 					} else {
 						CustomToast(context.getResources().getString(R.string.network_dataerror), 1);

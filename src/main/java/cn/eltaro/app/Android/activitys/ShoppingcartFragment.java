@@ -179,7 +179,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                         }else{
                             // Every failed result shows the server message except code 1002, which
                             // stays silent.
-                            if(baseapi.getCode() != 1002)
+                            if(baseapi.getCode() != AppConfig.HTTP_ERROR_USER)
                                 CustomToast(baseapi.ErrorMsg(), 2);
                         }
                     }
@@ -236,7 +236,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                         // Only code 1000 opens checkout. The checked items travel through the
                         // application under the key "order", and the total goes as an intent
                         // extra.
-                        if(checkapi.getCode() ==1000){
+                        if(checkapi.getCode() ==AppConfig.HTTP_SUCCESS){
                             //服务器验证通过，进入结算界面
                             Intent intent = new Intent();
 
@@ -247,7 +247,7 @@ public class ShoppingcartFragment extends BaseFragment implements View.OnClickLi
                             intent.setClass(context,OrderSubmitActivity.class).putExtra("pricesum",sumPrice);
                             startActivity(intent);
 
-                        }else if(checkapi.getCode() ==9999){
+                        }else if(checkapi.getCode() ==AppConfig.HTTP_EXCEPTION_ERROR){
                             //不通过
                             CustomToast(CharUtils.ConvertString(checkapi.ErrorMsg()),2);
 
