@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * Called on the background thread from initData, so it may block on the network.
 	 */
 	private void createMenu() {
-		baseapi = menuapi.get_TravelList();
+		baseapi = menuapi.getMenuList();
 		if (baseapi.ResultOK()) {
 			menulist = baseapi.getResultData();
 			if (menulist != null)

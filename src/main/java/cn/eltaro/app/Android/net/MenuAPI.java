@@ -15,7 +15,7 @@ public class MenuAPI {
 	 * The menu comes from AppConfig.MenuString, not a response, so the success code is set by hand
 	 * before parsing.
 	 */
-	public BaseAPI<List<Menu_Model>> get_TravelList(){
+	public BaseAPI<List<Menu_Model>> getMenuList(){
 		jsonhelper = new JsonHepler(); 
 
 		String result = AppConfig.MenuString;
